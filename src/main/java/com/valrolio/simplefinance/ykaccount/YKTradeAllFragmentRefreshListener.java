@@ -1,0 +1,48 @@
+package com.valrolio.simplefinance.ykaccount;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull handler for the all-records list. A header pull reloads from the start with an empty
+ * startId; a footer pull fetches the next 10 after lastId.
+ */
+class YKTradeAllFragmentRefreshListener implements
+        PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final YKTradeAllFragment fragment;
+
+    YKTradeAllFragmentRefreshListener(YKTradeAllFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        //支持header刷新
+        if (fragment.mContentListView.isHeaderShown()) {
+            fragment.dataList.clear();// 清除数据
+
+            // If the last load hit the final page, the footer view and start-only mode are still
+            // set, so undo both before reloading.
+            if (fragment.parser != null && fragment.parser.isLast()) {
+                fragment.mContentListView.setMode(PullToRefreshBase.Mode.BOTH);// 支持所有模式刷新
+                ((ListView) fragment.mContentListView.getRefreshableView()).removeFooterView(fragment.footerView);
+            }
+            //刷新数据
+            fragment.refreshData("", 10);
+        } else if (fragment.mContentListView.isFooterShown()) {
+            // On the final page, show the footer view and allow only header pulls from now on.
+            if (fragment.parser != null && fragment.parser.isLast()) {
+                //这里调用addFooterView方法
+                ((ListView) fragment.mContentListView.getRefreshableView()).addFooterView(fragment.footerView);// 显示底部视图
+
+                //不支持Footer刷新
+                fragment.mContentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);// 此模式仅支持下拉刷新
+
+
+            }
+            fragment.refreshData(fragment.lastId, 10);
+        }
+    }
+}

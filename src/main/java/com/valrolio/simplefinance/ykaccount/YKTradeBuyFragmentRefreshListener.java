@@ -1,0 +1,49 @@
+package com.valrolio.simplefinance.ykaccount;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull handler for the buy list. A header pull clears and reloads from an empty startId; a footer
+ * pull asks for 10 records after lastId.
+ */
+class YKTradeBuyFragmentRefreshListener implements
+        PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final YKTradeBuyFragment fragment;
+
+    YKTradeBuyFragmentRefreshListener(YKTradeBuyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        //支持header刷新
+        if (fragment.mContentListView.isHeaderShown()) {
+            fragment.dataList.clear();// 清除数据
+
+            // If the previous load reached the last page, restore both pull directions and drop
+            // the footer view before reloading.
+            if (fragment.parser != null && fragment.parser.isLast()) {
+                fragment.mContentListView.setMode(PullToRefreshBase.Mode.BOTH);// 支持所有模式刷新
+                ((ListView) fragment.mContentListView.getRefreshableView()).removeFooterView(fragment.footerView);
+            }
+            //刷新数据
+            fragment.refreshData("", 10);
+        } else if (fragment.mContentListView.isFooterShown()) {
+            // Once the parser reports the last page, add the footer view and stop footer pulls.
+            if (fragment.parser != null && fragment.parser.isLast()) {
+                //这里调用addFooterView方法
+                ((ListView) fragment.mContentListView.getRefreshableView()).addFooterView(fragment.footerView);// 显示底部视图
+
+                //不支持Footer刷新
+                fragment.mContentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);// 此模式仅支持下拉刷新
+
+
+            }
+            fragment.refreshData(fragment.lastId, 10);
+        }
+    }
+
+}

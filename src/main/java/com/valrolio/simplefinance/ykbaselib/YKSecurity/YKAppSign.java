@@ -1,0 +1,5 @@
+package com.valrolio.simplefinance.ykbaselib.YKSecurity;
+
+public class YKAppSign {
+
+}
