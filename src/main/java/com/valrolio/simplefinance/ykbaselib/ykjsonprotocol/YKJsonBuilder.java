@@ -22,7 +22,8 @@ public class YKJsonBuilder {
 
     public YKJsonBuilder()
     {
-        mRootURL = KYKRootURLOnline;
+        // The setting yk.root.url, when given, points every request at another server.
+        mRootURL = System.getProperty("yk.root.url", KYKRootURLOnline);
     }
 
     public String getRequestURL()
