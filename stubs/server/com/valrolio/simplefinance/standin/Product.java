@@ -1,0 +1,27 @@
+/*
+ * Backend stand-in (the app's server, not rebuilt): the demand product.
+ */
+package com.valrolio.simplefinance.standin;
+
+import java.time.LocalDate;
+import java.util.TreeMap;
+
+/**
+ * The demand product with its seven-day annualised yield (percent), one rate a day.
+ */
+public class Product {
+
+    public final String id;
+    public final String name;
+    public final TreeMap<LocalDate, Double> rates = new TreeMap<LocalDate, Double>();
+
+    public Product(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /** The rate of the latest day. */
+    public double latestRate() {
+        return rates.lastEntry().getValue();
+    }
+}

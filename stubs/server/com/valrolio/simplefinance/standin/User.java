@@ -1,0 +1,32 @@
+/*
+ * Backend stand-in (the app's server, not rebuilt): one account.
+ */
+package com.valrolio.simplefinance.standin;
+
+/**
+ * An account by phone number. Money in yuan. The card fields are empty while no card is bound.
+ */
+public class User {
+
+    public final String userId;
+    public final String phone;
+    /** The token of the latest login; an older one no longer counts. */
+    public String token = "";
+    /** Withdrawable balance. */
+    public double balance;
+    /** Amount held in the demand product. */
+    public double holding;
+    public String cardNo = "";
+    public String bankName = "";
+    public String realName = "";
+    public String idNo = "";
+
+    public User(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    public boolean hasCard() {
+        return !cardNo.isEmpty();
+    }
+}
