@@ -2,8 +2,9 @@ package com.valrolio.simplefinance.standin;
 
 /**
  * Backend stand-in: the private key that matches the built-in public key of the app's YKRSACoder
- * (a key pair made for this project). The stand-in decrypts the RSA fields (sign, userInfo parts)
- * with it: Base64 (one line) of RSA/ECB/PKCS1Padding cipher text over the UTF-8 text.
+ * (a key pair made for this project). It opens what YKRSACoder.encryptByPublicKey(data) makes (the
+ * uploadImage userInfo parts): Base64 (one line) of RSA/ECB/PKCS1Padding cipher text over the UTF-8
+ * text. The sign fields are made with the public key the builders pass in, which this does not open.
  */
 public class StandInKeys {
 
