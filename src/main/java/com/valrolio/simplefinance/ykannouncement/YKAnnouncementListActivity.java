@@ -178,7 +178,7 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
                 break;
         }
 
-        Object json = YKCacheMgr.getInstance().objectFromCache("YKJsonBuilderCacheIdentifier",
+        Object json = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonBuilderCacheIdentifier",
                 YKLoadAnnouncementsBuilder.class);
         // If the cache has no builder of this type, no request is sent and the refresh indicator
         // stays until another response arrives.
@@ -231,7 +231,7 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
         } else {
             try {
                 String jsonString = new String(currentItem.getResponseData(), currentItem.getContentEncode());
-                Object object = YKCacheMgr.getInstance().objectFromCache("YKJsonParserCacheIdentifier",
+                Object object = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonParserCacheIdentifier",
                         YKLoadAnnouncementsParser.class);
 
                 if (object instanceof YKLoadAnnouncementsParser) {
