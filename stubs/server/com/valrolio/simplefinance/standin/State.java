@@ -5,7 +5,9 @@ package com.valrolio.simplefinance.standin;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,6 +23,10 @@ public class State {
     private final Map<String, String> mLastCodes = new HashMap<String, String>();
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextUserId = 10001;
+    private int mNextTradeId = 1;
+
+    /** Every user's money movements, oldest first. */
+    public final List<Trade> trades = new ArrayList<Trade>();
 
     /** The one demand product, with a rate for each of the last 14 days. */
     public final Product product = new Product("1", "活期理财");
@@ -95,5 +101,12 @@ public class State {
     /** The SMS gateway's side: the last code sent to the phone (null if none), as the user reads it. */
     public synchronized String lastSmsCode(String phone) {
         return mLastCodes.get(phone);
+    }
+
+    /** Records a money movement of the user (the balances are moved by the caller). */
+    public synchronized Trade addTrade(User user, Trade.Kind kind, double amount, String status) {
+        Trade trade = new Trade(mNextTradeId++, user.userId, kind, amount, System.currentTimeMillis(), status);
+        trades.add(trade);
+        return trade;
     }
 }
