@@ -200,6 +200,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 				startCountDownTimer();
 				// The "3" and 1 are request arguments passed to YKRequestSmsBuilder as they stand.
 				builder.buildPostData(YKPreferencesHelper.getLoginUserPhoneNum(), "3", 1, YKWindowUtils.getStatisticsInfo());
+				mGetCodeitem.setContextObject(builder);
 				mGetCodeitem.setConnectionItemInfomation(
 						builder.getRequestURL(), builder.getPostData(),
 						YKWithDrawCodeActivity.this);
