@@ -216,10 +216,10 @@ public class YKPayLessActivity extends YKBaseActivity implements YKConnectionIte
                 //投资金额或差额小于1元时按1元充值
                 if(pay<1){
                     intent.putExtra("Amount",1.0);
-                    intent.putExtra("PAY", 1.0);
+                    intent.putExtra("PAY", pay);
                 }else if ((pay-balance)<1){
                     intent.putExtra("Amount",1.0);
-                    intent.putExtra("PAY", 1.0);
+                    intent.putExtra("PAY", pay);
                 }else {
                     intent.putExtra("Amount",pay - balance);
                     intent.putExtra("PAY", pay);
