@@ -122,6 +122,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 			mBankCardTv.setText(bankInfos.get(event.getPosition())
 					.getBankName());
 			choseItem = event.getPosition();
+			checkInput();
 			bankListPw.dismiss();
 		} else if (event.getType() == BinkCardStstus.CHECKING.value) {
 			finish();
