@@ -70,7 +70,7 @@ public class LoginArea {
         account.addProperty("dealRecordUrl", state.pageUrl("dealRecord"));
         account.addProperty("privilegePrincipalShowFlg", 0);
         account.addProperty("messageCount", 0);
-        account.addProperty("verifyStatus", 0);
+        account.addProperty("verifyStatus", user.verifyStatus);
         JsonObject tokenInfo = new JsonObject();
         tokenInfo.addProperty("token", user.token);
         JsonObject data = new JsonObject();

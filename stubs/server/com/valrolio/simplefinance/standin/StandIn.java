@@ -27,6 +27,8 @@ import java.util.Map;
 public class StandIn {
 
     public static final String ROOT_URL_PROPERTY = "yk.root.url";
+    /** A route may put a success message in its data under this key; it goes to control.message. */
+    public static final String SUCCESS_MESSAGE = "control.message";
 
     private static final String PREFIX = "/app/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -44,6 +46,7 @@ public class StandIn {
         mState = new State(mRootUrl);
         // One line per area
         LoginArea.register(this);
+        InfoArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */
@@ -104,6 +107,9 @@ public class StandIn {
             try {
                 synchronized (mState) {
                     data = route.answer(new Form(body), mState);
+                }
+                if (data != null && data.has(SUCCESS_MESSAGE)) {
+                    message = data.remove(SUCCESS_MESSAGE).getAsString();
                 }
             } catch (AppError e) {
                 error = e.error;

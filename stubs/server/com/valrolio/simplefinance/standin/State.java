@@ -57,6 +57,10 @@ public class State {
         return mByPhone.get(phone);
     }
 
+    public synchronized User userById(String userId) {
+        return mById.get(userId);
+    }
+
     /** Logs the phone in: its own account, or a new one with a new userId; a fresh token each time. */
     public synchronized User login(String phone) {
         User user = mByPhone.get(phone);

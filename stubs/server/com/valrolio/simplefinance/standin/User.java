@@ -20,6 +20,8 @@ public class User {
     public String bankName = "";
     public String realName = "";
     public String idNo = "";
+    /** Card check by photo: 0 none, 1 under review (YKEnumType.BinkCardStstus). */
+    public int verifyStatus;
 
     public User(String userId, String phone) {
         this.userId = userId;

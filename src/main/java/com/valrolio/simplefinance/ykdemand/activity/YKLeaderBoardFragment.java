@@ -89,7 +89,7 @@ public class YKLeaderBoardFragment extends Fragment implements PullToRefreshBase
         // Only pull-from-start is enabled, so onRefresh in practice always sets action 1 and
         // replaces the list.
         leadBroadLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        leadBroadLv.getRefreshableView().setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.app_listview_no_data_view,null));
+        leadBroadLv.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.app_listview_no_data_view,null));
 
         adapter=new YKLeaderBoardAdapter(getActivity(),leaderBoards);
         leadBroadLv.setAdapter(adapter);
