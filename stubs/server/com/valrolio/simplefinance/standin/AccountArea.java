@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (the app's server, not rebuilt): withdrawals and the result banner.
+ * Backend stand-in (the app's server, not rebuilt): withdrawals.
  */
 package com.valrolio.simplefinance.standin;
 
@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * cash/loadWithdrawals (YKLoadWithdrawalsBuilder), cash/cashSubmit (YKCashSubmitBuilder), cmbc/cash
- * (YKCashApplyBuilder) and loadBanner (YKLoadBannerBuilder). A withdrawal is checked at submit, then
- * applied with the SMS code the stand-in sent: it lowers the balance and becomes a trade record.
+ * cash/loadWithdrawals (YKLoadWithdrawalsBuilder), cash/cashSubmit (YKCashSubmitBuilder) and
+ * cmbc/cash (YKCashApplyBuilder). A withdrawal is checked at submit, then applied with the SMS code
+ * the stand-in sent: it lowers the balance and becomes a trade record.
  */
 public class AccountArea {
 
@@ -25,7 +25,6 @@ public class AccountArea {
         standIn.route("cash/loadWithdrawals", 180, AccountArea::loadWithdrawals);
         standIn.route("cash/cashSubmit", 190, AccountArea::cashSubmit);
         standIn.route("cmbc/cash", 190, AccountArea::cash);
-        standIn.route("loadBanner", 0, AccountArea::loadBanner);
     }
 
     private static JsonObject loadWithdrawals(Form form, State state) {
@@ -85,15 +84,5 @@ public class AccountArea {
             throw new AppError(CASH_REFUSED, "超过单笔提现上限");
         }
         return amount;
-    }
-
-    /** One banner per bannerType: its picture and the page it links to (neither is served). */
-    private static JsonObject loadBanner(Form form, State state) {
-        String type = form.require("bannerType");
-        JsonObject data = new JsonObject();
-        data.addProperty("serverTime", System.currentTimeMillis() / 1000);
-        data.addProperty("imageUrl", state.pageUrl("banner" + type + ".png"));
-        data.addProperty("linkUrl", state.pageUrl("banner" + type));
-        return data;
     }
 }

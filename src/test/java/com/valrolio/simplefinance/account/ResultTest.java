@@ -66,7 +66,7 @@ public class ResultTest {
         View banner = result.findViewById(R.id.iv_banner);
         TestSupport.waitFor("the banner", banner::hasOnClickListeners);
         banner.performClick();
-        assertEquals(mStandIn.state().pageUrl("banner2"),
+        assertEquals(mStandIn.state().pageUrl("banner/2"),
                 shadowOf(result).getNextStartedActivity().getStringExtra("webUrl"));
 
         result.findViewById(R.id.bt_left_btn).performClick();

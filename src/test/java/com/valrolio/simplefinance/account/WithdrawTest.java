@@ -175,7 +175,7 @@ public class WithdrawTest {
         banner.performClick();
         Intent web = shadowOf(result).getNextStartedActivity();
         assertEquals(YKShowWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(mStandIn.state().pageUrl("banner8"), web.getStringExtra("webUrl"));
+        assertEquals(mStandIn.state().pageUrl("banner/8"), web.getStringExtra("webUrl"));
     }
 
     @Test
