@@ -44,6 +44,7 @@ public class StandIn {
         mState = new State(mRootUrl);
         // One line per area
         LoginArea.register(this);
+        RecordsArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */

@@ -28,6 +28,9 @@ public class State {
     /** Every user's money movements, oldest first. */
     public final List<Trade> trades = new ArrayList<Trade>();
 
+    /** The announcements, oldest first. */
+    public final List<Announcement> announcements = new ArrayList<Announcement>();
+
     /** The one demand product, with a rate for each of the last 14 days. */
     public final Product product = new Product("1", "活期理财");
 
@@ -101,6 +104,15 @@ public class State {
     /** The SMS gateway's side: the last code sent to the phone (null if none), as the user reads it. */
     public synchronized String lastSmsCode(String phone) {
         return mLastCodes.get(phone);
+    }
+
+    /** Publishes an announcement now, with its page under the stand-in's root. */
+    public synchronized Announcement addAnnouncement(String title, String content) {
+        int id = announcements.size() + 1;
+        Announcement announcement = new Announcement(id, title, content, System.currentTimeMillis() / 1000,
+                pageUrl("announcement/" + id));
+        announcements.add(announcement);
+        return announcement;
     }
 
     /** Records a money movement of the user (the balances are moved by the caller). */

@@ -82,7 +82,7 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
         announcementLv = (PullToRefreshListView) findViewById(R.id.lv_announcement_list);
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.app_list_no_more_data, null);
         announcementLv.setMode(PullToRefreshBase.Mode.BOTH);
-        announcementLv.getRefreshableView().setEmptyView(
+        announcementLv.setEmptyView(
                 LayoutInflater.from(this).inflate(R.layout.app_listview_no_data_view, null));
 
         adapter = new YKAnnouncementListAdapter(this, announcements);
@@ -190,7 +190,6 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
             builder.setConnectionType(405);
             YKConnectionItem item = new YKConnectionItem();
             item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
-            item.setmTimeLimit(false);
             YKNetInterface.getInstance().addConnectionItem(item);
         }
 

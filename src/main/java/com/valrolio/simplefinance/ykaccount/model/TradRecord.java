@@ -48,4 +48,8 @@ public class TradRecord {
     public void setmId(String mId) {
         this.mId = mId;
     }
+
+    public String getmId() {
+        return mId;
+    }
 }

@@ -65,7 +65,7 @@ public class YKTradeRecordParser extends YKJsonParser {
                 trade.setmDate(t.get("transDate").getAsString());
                 trade.setmMoney(YKStringUtils.formatStrMoney(t.get("amount").getAsDouble()));
                 trade.setmStatus(t.get("tradeDescription").getAsString());
-                trade.setmId(t.get("announcementId").getAsString());
+                trade.setmId(t.get("id").getAsString());
                 trades.add(trade);
             }
         }
