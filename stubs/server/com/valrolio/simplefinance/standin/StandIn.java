@@ -48,6 +48,7 @@ public class StandIn {
         LoginArea.register(this);
         DemandArea.register(this);
         InfoArea.register(this);
+        RecordsArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */
