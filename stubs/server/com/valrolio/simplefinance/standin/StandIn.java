@@ -49,6 +49,7 @@ public class StandIn {
         AccountArea.register(this);
         DemandArea.register(this);
         InfoArea.register(this);
+        RecordsArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */
