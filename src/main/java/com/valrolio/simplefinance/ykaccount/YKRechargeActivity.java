@@ -126,6 +126,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 			// the OK button confirms.
 			mBankCardTv.setText(bankInfos.get(event.getPosition()).getBankName());
 			choseItem = event.getPosition();
+			checkInput();
 			bankListPw.dismiss();
 		} else if(event.getType()==YKEnumType.BinkCardStstus.CHECKING.value){
 			finish();
@@ -175,6 +176,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 				// Cancel clears the chosen bank, which leaves the confirm button disabled until a
 				// bank is picked again.
 				mBankCardTv.setText("");
+				checkInput();
 				bankListPw.dismiss();
 			}
 		});
