@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * cash/loadWithdrawals (YKLoadWithdrawalsBuilder), cash/cashSubmit (YKCashSubmitBuilder) and
- * cmbc/cash (YKCashApplyBuilder). A withdrawal is checked at submit, then applied with the SMS code
- * the stand-in sent: it lowers the balance and becomes a trade record.
+ * cash/loadWithdrawals (YKLoadWithdrawalsBuilder), cash/cashSubmit (YKCashSubmitBuilder), cmbc/cash
+ * (YKCashApplyBuilder). A withdrawal is checked at submit, then
+ * applied with the SMS code the stand-in sent: it lowers the balance and becomes a trade record.
  */
 public class AccountArea {
 

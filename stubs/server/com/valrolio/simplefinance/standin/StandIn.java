@@ -46,10 +46,10 @@ public class StandIn {
         mState = new State(mRootUrl);
         // One line per area
         LoginArea.register(this);
-        AccountArea.register(this);
         DemandArea.register(this);
         InfoArea.register(this);
         RecordsArea.register(this);
+        AccountArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */
