@@ -59,7 +59,9 @@ public class DemandArea {
         JsonObject data = new JsonObject();
         data.addProperty("accountRemainAmount", user.balance);
         data.addProperty("canBuyAmount", canBuy(user));
-        data.addProperty("isBindCard", user.hasCard() ? 1 : 0);
+        // a string for the detail screen (YKLoadBuyParser reads it as an int, which takes it too)
+        data.addProperty("isBindCard", user.hasCard() ? "1" : "0");
+        data.addProperty("verifyStatus", user.verifyStatus);
         data.addProperty("minInvestAmount", MIN_INVEST);
         return data;
     }

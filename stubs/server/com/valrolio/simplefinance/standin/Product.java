@@ -14,6 +14,10 @@ public class Product {
     public final String id;
     public final String name;
     public final TreeMap<LocalDate, Double> rates = new TreeMap<LocalDate, Double>();
+    /** When the sale opens (ms); before it the product can only be reserved. 0: open. */
+    public long startTime;
+    /** The amount on sale in all (yuan); what the users hold is taken from it. */
+    public double quota = 10000000;
 
     public Product(String id, String name) {
         this.id = id;

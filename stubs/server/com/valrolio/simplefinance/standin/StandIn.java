@@ -50,6 +50,7 @@ public class StandIn {
         InfoArea.register(this);
         RecordsArea.register(this);
         AccountArea.register(this);
+        DetailArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */

@@ -22,6 +22,8 @@ public class User {
     public String idNo = "";
     /** Card check by photo: 0 none, 1 under review (YKEnumType.BinkCardStstus). */
     public int verifyStatus;
+    /** Reserved the product before its sale opens. */
+    public boolean reserved;
 
     public User(String userId, String phone) {
         this.userId = userId;

@@ -23,6 +23,7 @@ import com.valrolio.simplefinance.ykdemand.activity.YKPhotographActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnInActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKUnBindActivity;
+import com.valrolio.simplefinance.ykdemand.model.YKBindBankInfo;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginActivity;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginCodeActivity;
 import com.valrolio.simplefinance.ykmain.YKGestureUtils.FragmentHelper;
@@ -343,6 +344,9 @@ public class YKGestureActivity extends FragmentActivity implements OnPatternList
 			} else {
 				if (getIntent().getIntExtra("VerifyStatus", 0) == 1) {// 人像
 					i.setClass(this, YKPhotographActivity.class);// 人像
+					YKBindBankInfo bindBankInfo = new YKBindBankInfo();
+					bindBankInfo.setmType(getIntent().getIntExtra("VerifyStatus", 0));
+					i.putExtra("BindBankInfo", bindBankInfo);
 				} else {
 					i.setClass(this, YKUnBindActivity.class);// 解绑
 				}
@@ -365,6 +369,7 @@ public class YKGestureActivity extends FragmentActivity implements OnPatternList
 			EventBus.getDefault().post(new EventMessage(MessageType.REFRESH_ACCOUNT_DATA.value));
 		} else if (EntryLoginType.FROM_TURN_OUT.value == entryType) {// 点传出
 			i.setClass(this, YKTurnOutActivity.class);
+			i.putExtra("projectId", intent.getStringExtra("projectId"));
 		}
 
 		if (EntryLoginType.FROM_HOME.value != entryType) {
