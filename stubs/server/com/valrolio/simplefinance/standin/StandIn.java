@@ -51,6 +51,7 @@ public class StandIn {
         RecordsArea.register(this);
         AccountArea.register(this);
         DetailArea.register(this);
+        HomeArea.register(this);
     }
 
     /** Starts a stand-in with fresh state and sets yk.root.url to it. */

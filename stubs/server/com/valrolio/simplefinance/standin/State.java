@@ -34,6 +34,10 @@ public class State {
     /** The one demand product, with a rate for each of the last 14 days. */
     public final Product product = new Product("1", "活期理财");
 
+    /** The events (the events tab lists them newest first) and the home page's banners. */
+    public final List<Event> events = new ArrayList<Event>();
+    public final List<Event> banners = new ArrayList<Event>();
+
     /** When set, the SMS gateway fails to send (the app's error -1003). */
     public boolean smsFails;
 
@@ -62,6 +66,11 @@ public class State {
 
     public synchronized User userById(String userId) {
         return mById.get(userId);
+    }
+
+    /** Every account. */
+    public synchronized List<User> users() {
+        return new ArrayList<User>(mById.values());
     }
 
     /** Logs the phone in: its own account, or a new one with a new userId; a fresh token each time. */

@@ -20,6 +20,10 @@ public class User {
     public String bankName = "";
     public String realName = "";
     public String idNo = "";
+    /** Earnings paid so far. */
+    public double earnings;
+    /** The account tab's badge shows own trades newer than this (hideHomeTableBarTrips clears it). */
+    public int tipsSeenTradeId;
     /** Card check by photo: 0 none, 1 under review (YKEnumType.BinkCardStstus). */
     public int verifyStatus;
     /** Reserved the product before its sale opens. */

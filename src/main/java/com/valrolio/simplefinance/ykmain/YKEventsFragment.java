@@ -180,7 +180,7 @@ public class YKEventsFragment extends Fragment implements PullToRefreshBase.OnRe
 		titleTv = (TextView) view.findViewById(R.id.tv_fragment_prompt);
 		titleTv.setText(R.string.main_tab_events);
 
-		rootView.getRefreshableView().setEmptyView(
+		rootView.setEmptyView(
 				LayoutInflater.from(getActivity()).inflate(R.layout.app_listview_no_data_view, null));
 
 		adapter = new YKEventsAdapter(getActivity(), eventses);

@@ -174,12 +174,12 @@ public class YKHomeFragment extends Fragment implements
 	}
 
 	/**
-	 * The caller's request is overridden. The icon is never shown when logged out, or when this
-	 * event id is already in the user list with 1.
+	 * The caller's request is overridden. The icon is never shown when logged out, without an
+	 * event icon, or when this event id is already in the user list with 1.
 	 */
 	private void showIcon(boolean show) {
 		if (YKPreferencesHelper.isLogin()) {
-			if (YKPreferencesHelper.isExist(mEventId, 1)) {
+			if (TextUtils.isEmpty(mIconUrl) || YKPreferencesHelper.isExist(mEventId, 1)) {
 				show = false;
 			}
 		} else {
@@ -796,8 +796,8 @@ public class YKHomeFragment extends Fragment implements
 						mHomeData = new YKHomeData();
 						mHomeData.parseJsonData(jsonString);
 						// 计算设备时间与服务器时间差
-						long differenceTime = mHomeData.getServerTime() * 1000L
-								- System.currentTimeMillis();
+						long differenceTime = System.currentTimeMillis()
+								- mHomeData.getServerTime() * 1000L;
 						YKPreferencesHelper.setDifferenceTime(differenceTime);
 						showWholeView(mHomeData);
 					} else {
@@ -813,8 +813,8 @@ public class YKHomeFragment extends Fragment implements
 
 	private void showWholeView(YKHomeData homeData) {
 
-		// Showing is requested on every render. showIcon still hides the icon when logged out or
-		// when the event was dismissed.
+		// Showing is requested on every render. showIcon still hides the icon when logged out,
+		// without an event icon, or when the event was dismissed.
 		showIcon(true);
 
 		ProjectInfo projectInfo = homeData.getProjectInfo();
@@ -1068,9 +1068,9 @@ public class YKHomeFragment extends Fragment implements
 
 			mMyAdapter = new YKBannerAdapter(getActivity(), list);
 			mAutoPager.setAdapter(mMyAdapter);
-			// Start far into the pager's repeating range so the user can swipe either way at once.
-			// With 3 banners the start item is 1500, and 1500 % 3 = 0 selects the first banner.
-			mAutoPager.setCurrentItem(list.size() * 500);
+			// Start far into the pager's repeating range so the user can swipe either way at once,
+			// on the banner of the highlighted dot: with 3 banners and dot 1 the start item is 1501.
+			mAutoPager.setCurrentItem(list.size() * 500 + mCurrentIndex % list.size());
 			mAutoPager.setSlideBorderMode(1);
 			mAutoPager.startAutoScroll();
 			// Cycling is enabled and the interval set after auto-scroll has started.

@@ -57,6 +57,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -304,7 +305,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
             imageViewPrivilege.setAdjustViewBounds(true);// 调整自身
             final ViewGroup.LayoutParams params = imageViewPrivilege.getLayoutParams();
             animationDrawable = new AnimationDrawable();
-            final List<Bitmap> bitmaplist = new ArrayList<Bitmap>();
+            final List<Bitmap> bitmaplist = new ArrayList<Bitmap>(Collections.<Bitmap>nCopies(imageUrls.size(), null));
             ImageLoader imageLoader = ImageLoader.getInstance();
             //显示图片的配置
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -335,10 +336,9 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                             params.width = (int) (YKWindowUtils.getScreenHeight() * bitScale);
                         }
                         imageViewPrivilege.setLayoutParams(params);
-                        // Frames are inserted at their URL index so the animation keeps URL order.
-                        // Downloads can finish out of order, though, and add(index) throws
-                        // IndexOutOfBoundsException when the index is past the current size.
-                        bitmaplist.add(finalI, loadedImage);
+                        // Frames go into their URL's slot so the animation keeps URL order, whichever
+                        // download finishes first.
+                        bitmaplist.set(finalI, loadedImage);
                         flag++;
                         // Frames are added only once every download has succeeded, because flag
                         // counts completions against imageUrls.size(). If one load fails,
@@ -350,6 +350,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                                     BitmapDrawable db = new BitmapDrawable(null, b);
                                     animationDrawable.addFrame(db, ANIMATION_DURATION);
                                 }
+                                setAnimation();
                             } catch (Exception e) {
                                 YKLogUtil.e(TAG, e.toString());
                             }
@@ -357,9 +358,6 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                     }
                 });
             }
-            // This runs right after the loads are queued, not after they finish. The drawable
-            // starts with no frames, and frames are added to it later as the downloads complete.
-            setAnimation();
         }
     }
     //设置帧动画播放的图片

@@ -176,7 +176,10 @@ public class GestureTest {
         final List<EventMessage> received = new ArrayList<EventMessage>();
 
         public void onEvent(EventMessage event) {
-            received.add(event);
+            // the reply to an earlier screen's tab badges may come in between
+            if (event.getType() != MessageType.REFRESH_HOME_TAB.value) {
+                received.add(event);
+            }
         }
     }
 }

@@ -291,10 +291,11 @@ public class YKUiHelper {
         // Returns only the query fragment, not the full URL; the caller appends it. Values are not
         // URL-encoded.
         String newUrl = "userId=" + YKPreferencesHelper.getLoginUserId() + "&token=" + YKPreferencesHelper.getLoginUserToken();
-        // A "?" anywhere in the URL means a query already exists. The caller must then add its own
-        // "&", because none is prefixed here.
+        // A "?" anywhere in the URL means a query already exists, so the fragment joins it with "&".
         if (url.lastIndexOf("?") == -1) {
             newUrl = "?" + newUrl;
+        } else {
+            newUrl = "&" + newUrl;
         }
         return newUrl;
     }

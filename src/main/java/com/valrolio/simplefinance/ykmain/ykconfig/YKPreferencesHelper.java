@@ -173,6 +173,10 @@ public class YKPreferencesHelper {
         putString(KEY_IS_RECEIVE, isReceive);
     }
 
+    public static String getIsReceive() {
+        return getString(KEY_IS_RECEIVE);
+    }
+
     public static void saveNewAnnouncementId(String announcementId) {
         putString(KEY_NEW_ANNOUNCEMENT_ID, announcementId);
     }

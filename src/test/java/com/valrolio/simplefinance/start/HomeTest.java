@@ -1,0 +1,139 @@
+package com.valrolio.simplefinance.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.TestSupport;
+import com.valrolio.simplefinance.standin.Event;
+import com.valrolio.simplefinance.standin.HomeArea;
+import com.valrolio.simplefinance.standin.StandIn;
+import com.valrolio.simplefinance.standin.User;
+import com.valrolio.simplefinance.ykdemand.activity.YKDemandDetailActivity;
+import com.valrolio.simplefinance.ykdemand.activity.YKShowWebViewActivity;
+import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
+import com.valrolio.simplefinance.ykmain.YKMainActivity;
+import com.valrolio.simplefinance.ykmain.widget.YKAutoScrollViewPager;
+import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home tab: the product and banners for everyone, the user's money, the buy and sell buttons
+ * and the event icon when logged in, pull to refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandIn mStandIn;
+
+    @Before
+    public void setUp() {
+        mStandIn = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Screens.close();
+        mStandIn.stop();
+    }
+
+    private static View home(YKMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_home).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutHomeShowsTheProductAndScrollingBannersAndOpensTheDetail() {
+        mStandIn.state().login("13800008301");
+        mStandIn.state().login("13800008302");
+        View home = home(Screens.main());
+        TestSupport.waitFor("the home page", () -> text(home, R.id.tv_main_not_login_result_prompt).contains("已有2位"));
+        assertEquals("七日年化收益率", text(home, R.id.tv_main_not_login_current_earnings_text));
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
+        YKAutoScrollViewPager banners = (YKAutoScrollViewPager) home.findViewById(R.id.auto_banner);
+        int first = banners.getCurrentItem();
+        assertEquals(0, first % 2);
+        Screens.clock(4100);
+        assertEquals(first + 1, banners.getCurrentItem());
+        // a reload keeps the banner of the highlighted dot
+        mStandIn.state().login("13800008303");
+        Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
+        TestSupport.waitFor("the reload", () -> text(home, R.id.tv_main_not_login_result_prompt).contains("已有3位"));
+        assertEquals(1, banners.getCurrentItem() % 2);
+
+        home.findViewById(R.id.bt_main_not_Login_view_details).performClick();
+        Intent detail = Screens.next();
+        assertEquals(YKDemandDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("projectId"));
+    }
+
+    @Test
+    public void loggedInHomeWithoutARunningEventShowsNoIcon() {
+        mStandIn.state().events.clear();
+        User user = mStandIn.state().login("13800008402");
+        user.holding = 300;
+        Screens.storeLogin(user);
+        View home = home(Screens.main());
+        TestSupport.waitFor("the user's money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("300.00"));
+        Screens.clock(200);
+        assertEquals(View.GONE, home.findViewById(R.id.imageicon).getVisibility());
+    }
+
+    @Test
+    public void loggedInHomeShowsTheMoneyBuySellTheEventIconAndRefreshes() {
+        User user = mStandIn.state().login("13800008401");
+        user.holding = 1000;
+        user.earnings = 12.5;
+        Screens.storeLogin(user);
+        // The server's clock an hour behind the device's
+        mStandIn.route("home/loadHomePage", 200, (form, state) -> {
+            JsonObject data = HomeArea.loadHomePage(form, state);
+            data.addProperty("serverTime", data.get("serverTime").getAsLong() - 3600);
+            return data;
+        });
+        View home = home(Screens.main());
+        TestSupport.waitFor("the user's money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("1,000.00"));
+        assertTrue(text(home, R.id.tv_account_balance_and_earning_total_earning).contains("12.50"));
+        assertEquals(3600000, YKPreferencesHelper.getDifferenceTime(), 5000);
+
+        home.findViewById(R.id.bt_main_go_to_buy).performClick();
+        assertEquals(YKDemandDetailActivity.class.getName(), Screens.next().getComponent().getClassName());
+        home.findViewById(R.id.bt_main_redemption).performClick();
+        Intent sell = Screens.next();
+        assertEquals(YKTurnOutActivity.class.getName(), sell.getComponent().getClassName());
+        assertEquals("1", sell.getStringExtra("projectId"));
+
+        View icon = home.findViewById(R.id.imageicon);
+        TestSupport.waitFor("the event icon", () -> icon.getVisibility() == View.VISIBLE);
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent page = Screens.next();
+        assertEquals(YKShowWebViewActivity.class.getName(), page.getComponent().getClassName());
+        Event event = mStandIn.state().events.get(1);
+        assertEquals(event.linkUrl + "&userId=" + user.userId + "&token=" + user.token, page.getStringExtra("webUrl"));
+        assertEquals(View.GONE, icon.getVisibility());
+
+        user.holding = 2000;
+        Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
+        TestSupport.waitFor("the refreshed money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("2,000.00"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.valrolio.simplefinance.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.standin.User;
+import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
+import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetwork;
+import com.valrolio.simplefinance.ykbaselib.yknetworklib.yknetworkprivate.YKNetworkPrivate;
+import com.valrolio.simplefinance.ykmain.YKMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the start and main screen tests share: a stored login, screens opened and closed again, the
+ * main screen's tabs, the next screen opened, a finger pulling a list or page down.
+ */
+final class Screens {
+
+    private static final List<ActivityController<?>> sOpened = new ArrayList<ActivityController<?>>();
+
+    private Screens() {
+    }
+
+    static void storeLogin(User user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("YKPreferences", Context.MODE_PRIVATE).edit()
+                .putString("userId", user.userId).putString("token", user.token)
+                .putString("phoneNumber", user.phone).putBoolean("isLogin", true).commit();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sOpened.add(controller);
+        return controller.get();
+    }
+
+    static YKMainActivity main() {
+        return open(YKMainActivity.class, null);
+    }
+
+    /**
+     * Destroys the screens opened (they leave EventBus) and drops the requests still on their way,
+     * so that nothing of one test reaches the next: EventBus and the request queue outlive a test.
+     */
+    static void close() throws ReflectiveOperationException {
+        for (ActivityController<?> controller : sOpened) {
+            controller.pause().stop().destroy();
+        }
+        sOpened.clear();
+        Field network = YKNetwork.class.getDeclaredField("mNetworkPrivate");
+        network.setAccessible(true);
+        ((YKNetworkPrivate) network.get(YKNetInterface.getInstance())).getRequestQueue().cancelAll(request -> true);
+    }
+
+    /** The indicator's tab: 0 home, 1 events, 2 account. */
+    static View tab(YKMainActivity main, int which) {
+        return ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(which);
+    }
+
+    static View badge(YKMainActivity main, int which) {
+        String[] tags = {"hometagpoint", "ykeventtagpoint", "ykaccountpoint"};
+        return tab(main, which).findViewWithTag(tags[which]);
+    }
+
+    /** The screen opened last, or null; earlier ones are dropped. */
+    static Intent next() {
+        Intent last = null;
+        for (Intent i = started(); i != null; i = started()) {
+            last = i;
+        }
+        return last;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void clock(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void pull(PullToRefreshBase<?> view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 240, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+}
