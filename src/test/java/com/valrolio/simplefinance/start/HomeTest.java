@@ -3,6 +3,7 @@ package com.valrolio.simplefinance.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +24,6 @@ import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
 import com.valrolio.simplefinance.ykmain.YKMainActivity;
 import com.valrolio.simplefinance.ykmain.widget.YKAutoScrollViewPager;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
-
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
