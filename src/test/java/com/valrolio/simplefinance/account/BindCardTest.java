@@ -80,7 +80,7 @@ public class BindCardTest {
         // Confirm stays off until the bank is picked too, and again once it is cleared
         assertFalse(confirm.isEnabled());
         pickBank(0);
-        assertEquals("招商银行", WithdrawTest.text(mForm, R.id.bindcard_tv));
+        assertEquals("招商银行", TestSupport.text(mForm, R.id.bindcard_tv));
         assertTrue(confirm.isEnabled());
         mForm.findViewById(R.id.bankList).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -91,21 +91,21 @@ public class BindCardTest {
         confirm.performClick();
         TestSupport.waitFor("the check's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        YKRechargeCodeActivity code = WithdrawTest.next(mForm, YKRechargeCodeActivity.class);
+        YKRechargeCodeActivity code = TestSupport.follow(mForm, YKRechargeCodeActivity.class);
         ((TextView) code.findViewById(R.id.et_password)).setText(mStandIn.lastSmsCode(mUser.phone));
         code.findViewById(R.id.bt_register).performClick();
 
-        YKResultActivity result = WithdrawTest.next(code, YKResultActivity.class);
-        assertEquals("验证成功", WithdrawTest.text(result, R.id.tv_result_status));
-        assertEquals("成功绑定6222 **** **** 7890为您的快捷卡", WithdrawTest.text(result, R.id.tv_result_message));
+        YKResultActivity result = TestSupport.follow(code, YKResultActivity.class);
+        assertEquals("验证成功", TestSupport.text(result, R.id.tv_result_status));
+        assertEquals("成功绑定6222 **** **** 7890为您的快捷卡", TestSupport.text(result, R.id.tv_result_message));
         assertEquals("6222021234567890", mUser.cardNo);
         assertEquals("11010119900101123X", mUser.idNo);
         assertEquals("招商银行", mUser.bankName);
 
         result.findViewById(R.id.bt_back).performClick();
         assertTrue(mForm.isFinishing());
-        YKWithDrawActivity withdraw = WithdrawTest.next(result, YKWithDrawActivity.class);
-        TestSupport.waitFor("the bound card", () -> WithdrawTest.text(withdraw, R.id.bankNo).endsWith("7890"));
+        YKWithDrawActivity withdraw = TestSupport.follow(result, YKWithDrawActivity.class);
+        TestSupport.waitFor("the bound card", () -> TestSupport.text(withdraw, R.id.bankNo).endsWith("7890"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class BindCardTest {
         pickBank(1);
         mForm.findViewById(R.id.bt_confirm).performClick();
 
-        YKPhotographActivity photo = WithdrawTest.next(mForm, YKPhotographActivity.class);
+        YKPhotographActivity photo = TestSupport.follow(mForm, YKPhotographActivity.class);
         YKBindBankInfo info = photo.getIntent().getParcelableExtra("BindBankInfo");
         assertEquals("13900001111", info.getmPhoneNumber());
         assertEquals("工商银行", info.getmBankName());

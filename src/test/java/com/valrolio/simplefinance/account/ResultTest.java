@@ -59,8 +59,8 @@ public class ResultTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YKResultActivity.class)
                 .putExtra("result", "验证成功").putExtra("message", "银行卡已绑定");
         YKResultActivity result = Robolectric.buildActivity(YKResultActivity.class, intent).setup().get();
-        assertEquals("验证成功", WithdrawTest.text(result, R.id.tv_result_status));
-        assertEquals("银行卡已绑定", WithdrawTest.text(result, R.id.tv_result_message));
+        assertEquals("验证成功", TestSupport.text(result, R.id.tv_result_status));
+        assertEquals("银行卡已绑定", TestSupport.text(result, R.id.tv_result_message));
         assertEquals(View.GONE, result.findViewById(R.id.lin_two).getVisibility());
 
         View banner = result.findViewById(R.id.iv_banner);

@@ -1,12 +1,13 @@
 package com.valrolio.simplefinance.account;
 
+import static com.valrolio.simplefinance.TestSupport.follow;
+import static com.valrolio.simplefinance.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -72,18 +73,6 @@ public class WithdrawTest {
         return user;
     }
 
-    /** The screen the activity started last, built from its intent as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        TestSupport.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private YKWithDrawActivity openWithdraw() {
         YKWithDrawActivity withdraw = Robolectric.buildActivity(YKWithDrawActivity.class).setup().get();
         TestSupport.waitFor("the withdrawable balance", () -> !text(withdraw, R.id.withdraw_tv_balance).isEmpty());
@@ -95,13 +84,13 @@ public class WithdrawTest {
         View confirm = withdraw.findViewById(R.id.withdraw_bt_confirm);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        return next(withdraw, YKWithDrawCodeActivity.class);
+        return follow(withdraw, YKWithDrawCodeActivity.class);
     }
 
     private YKResultActivity confirmCode(YKWithDrawCodeActivity code, String smsCode) {
         ((TextView) code.findViewById(R.id.et_password)).setText(smsCode);
         code.findViewById(R.id.bt_register).performClick();
-        return next(code, YKResultActivity.class);
+        return follow(code, YKResultActivity.class);
     }
 
     @Test

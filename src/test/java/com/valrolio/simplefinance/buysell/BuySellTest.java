@@ -1,8 +1,8 @@
 package com.valrolio.simplefinance.buysell;
 
-import static com.valrolio.simplefinance.buysell.BuySellSupport.follow;
-import static com.valrolio.simplefinance.buysell.BuySellSupport.start;
-import static com.valrolio.simplefinance.buysell.BuySellSupport.text;
+import static com.valrolio.simplefinance.TestSupport.follow;
+import static com.valrolio.simplefinance.TestSupport.start;
+import static com.valrolio.simplefinance.TestSupport.text;
 import static com.valrolio.simplefinance.buysell.BuySellSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

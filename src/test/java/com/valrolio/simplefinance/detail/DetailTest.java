@@ -1,8 +1,8 @@
 package com.valrolio.simplefinance.detail;
 
-import static com.valrolio.simplefinance.login.Flow.next;
-import static com.valrolio.simplefinance.login.Flow.start;
-import static com.valrolio.simplefinance.login.Flow.text;
+import static com.valrolio.simplefinance.TestSupport.next;
+import static com.valrolio.simplefinance.TestSupport.start;
+import static com.valrolio.simplefinance.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import android.content.Intent;
 
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
-import com.valrolio.simplefinance.login.Flow;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.standin.User;
 import com.valrolio.simplefinance.ykdemand.activity.YKDemandDetailActivity;
@@ -142,7 +141,7 @@ public class DetailTest {
 
     private User logIn() {
         User user = mStandIn.state().login(PHONE);
-        Flow.storeLogin(user);
+        TestSupport.storeLogin(user);
         return user;
     }
 

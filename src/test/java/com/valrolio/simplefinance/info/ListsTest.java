@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,10 +59,6 @@ public class ListsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A finger drag past the threshold: down the list from its top, or up at its end. */
     private static void pull(PullToRefreshBase<?> view, boolean fromEnd) {
         if (fromEnd) {
@@ -73,12 +66,7 @@ public class ListsTest {
             list.setSelection(list.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        float sign = fromEnd ? -1 : 1;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + sign * 40, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + sign * 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + sign * 400, 0));
+        TestSupport.drag(view, 100, 200, fromEnd ? -400 : 400);
     }
 
     @Test
@@ -92,8 +80,8 @@ public class ListsTest {
         for (double rate : mStandIn.state().product.rates.values()) {
             sum += rate;
         }
-        assertEquals(String.format("%.2f%%", sum / 14), text(activity.getWindow().getDecorView(), R.id.tv_history_yields));
-        assertEquals("历史最高4.48%，最低4.00%", text(activity.getWindow().getDecorView(), R.id.tv_history_yields_historical_rate));
+        assertEquals(String.format("%.2f%%", sum / 14), TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_history_yields));
+        assertEquals("历史最高4.48%，最低4.00%", TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_history_yields_historical_rate));
     }
 
     @Test
@@ -111,12 +99,12 @@ public class ListsTest {
         ListView list = ptr.getRefreshableView();
         TestSupport.waitFor("the first page", () -> rows(list) > 0);
         assertEquals(20, rows(list));
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_cumulative_head_text).startsWith("2,350.50"));
+        assertTrue(TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_cumulative_head_text).startsWith("2,350.50"));
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         View first = list.getChildAt(list.getHeaderViewsCount());
-        assertEquals(LocalDate.now().toString(), text(first, R.id.tv_cumulative_item_date));
-        assertEquals("150.50元", text(first, R.id.tv_cumulative_item_money));
+        assertEquals(LocalDate.now().toString(), TestSupport.text(first, R.id.tv_cumulative_item_date));
+        assertEquals("150.50元", TestSupport.text(first, R.id.tv_cumulative_item_money));
 
         pull(ptr, true);
         TestSupport.waitFor("the last page", () -> rows(list) == 23);
@@ -132,7 +120,7 @@ public class ListsTest {
         pull(ptr, false);
         TestSupport.waitFor("the refresh", () -> rows(list) == 20 && !ptr.isHeaderShown());
         assertEquals(0, list.getFooterViewsCount());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_cumulative_head_text).startsWith("2,360.50"));
+        assertTrue(TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_cumulative_head_text).startsWith("2,360.50"));
     }
 
     @Test
@@ -148,18 +136,18 @@ public class ListsTest {
         ListView leaders = ((PullToRefreshListView) activity.findViewById(R.id.lv_leader_board)).getRefreshableView();
         TestSupport.waitFor("the leaderboard", () -> leaders.getAdapter().getCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("138****2222", text(leaders.getChildAt(0), R.id.tv_leader_broad_phone_num));
-        assertEquals("700.00", text(leaders.getChildAt(0), R.id.tv_leader_broad_money));
-        assertEquals("139****4444", text(leaders.getChildAt(1), R.id.tv_leader_broad_phone_num));
+        assertEquals("138****2222", TestSupport.text(leaders.getChildAt(0), R.id.tv_leader_broad_phone_num));
+        assertEquals("700.00", TestSupport.text(leaders.getChildAt(0), R.id.tv_leader_broad_money));
+        assertEquals("139****4444", TestSupport.text(leaders.getChildAt(1), R.id.tv_leader_broad_phone_num));
 
         activity.findViewById(R.id.tv_investors_tab_today_investment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView today = ((PullToRefreshListView) activity.findViewById(R.id.lv_today_investment)).getRefreshableView();
         TestSupport.waitFor("today's buys", () -> today.getAdapter().getCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("138****2222", text(today.getChildAt(0), R.id.tv_today_investment_item_time_mobile));
-        assertEquals("400.00", text(today.getChildAt(0), R.id.tv_today_investment_item_money));
-        assertEquals("500.00", text(today.getChildAt(1), R.id.tv_today_investment_item_money));
+        assertEquals("138****2222", TestSupport.text(today.getChildAt(0), R.id.tv_today_investment_item_time_mobile));
+        assertEquals("400.00", TestSupport.text(today.getChildAt(0), R.id.tv_today_investment_item_money));
+        assertEquals("500.00", TestSupport.text(today.getChildAt(1), R.id.tv_today_investment_item_money));
     }
 
     @Test

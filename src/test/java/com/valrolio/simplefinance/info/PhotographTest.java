@@ -1,13 +1,11 @@
 package com.valrolio.simplefinance.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,9 +54,7 @@ public class PhotographTest {
     public void setUp() {
         mStandIn = StandIn.start();
         mUser = mStandIn.state().login("13822223333");
-        RuntimeEnvironment.getApplication().getSharedPreferences("YKPreferences", Context.MODE_PRIVATE).edit()
-                .putString("userId", mUser.userId).putString("token", mUser.token)
-                .putString("phoneNumber", mUser.phone).putBoolean("isLogin", true).commit();
+        TestSupport.storeLogin(mUser);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

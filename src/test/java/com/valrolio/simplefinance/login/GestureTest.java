@@ -1,9 +1,9 @@
 package com.valrolio.simplefinance.login;
 
+import static com.valrolio.simplefinance.TestSupport.next;
+import static com.valrolio.simplefinance.TestSupport.start;
+import static com.valrolio.simplefinance.TestSupport.text;
 import static com.valrolio.simplefinance.login.Flow.draw;
-import static com.valrolio.simplefinance.login.Flow.next;
-import static com.valrolio.simplefinance.login.Flow.start;
-import static com.valrolio.simplefinance.login.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.TestSupport;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKMD5Utils;
 import com.valrolio.simplefinance.ykdemand.activity.YKDemandDetailActivity;
@@ -61,7 +62,7 @@ public class GestureTest {
         mStandIn = StandIn.start();
         // the gesture's preferences are cached for the process: clear what an earlier test left
         YKPreferencesHelper.removeInfo();
-        Flow.storeLogin(mStandIn.state().login("13600003333"));
+        TestSupport.storeLogin(mStandIn.state().login("13600003333"));
     }
 
     @After

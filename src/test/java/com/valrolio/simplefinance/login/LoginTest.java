@@ -1,8 +1,8 @@
 package com.valrolio.simplefinance.login;
 
-import static com.valrolio.simplefinance.login.Flow.next;
-import static com.valrolio.simplefinance.login.Flow.start;
-import static com.valrolio.simplefinance.login.Flow.text;
+import static com.valrolio.simplefinance.TestSupport.next;
+import static com.valrolio.simplefinance.TestSupport.start;
+import static com.valrolio.simplefinance.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -20,6 +20,7 @@ import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.ykannouncement.YKAnnouncementListActivity;
 import com.valrolio.simplefinance.ykbaselib.ykcache.YKCacheIdentifier;
 import com.valrolio.simplefinance.ykbaselib.ykcache.YKCacheMgr;
+import com.valrolio.simplefinance.ykbaselib.ykdatabase.YKAnnouncementDb;
 import com.valrolio.simplefinance.ykdemand.activity.YKShowWebViewActivity;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * The announcement list started by its intent: pages of 20 from the stand-in's 25, a tap opens the
@@ -40,10 +43,14 @@ public class AnnouncementListTest {
     private StandIn mStandIn;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         mStandIn = StandIn.start();
-        // A new process: the cached builder would still name the previous test's stand-in
+        // A new process: the cached builder would still name the previous test's stand-in, and the
+        // database helper would still belong to the previous test's application
         YKCacheMgr.sharedCacheMgr().removeCacheWithIdentifier(YKCacheIdentifier.KYKJsonBuilderCacheIdentifier);
+        Field instance = YKAnnouncementDb.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After

@@ -39,7 +39,7 @@ public class TradeRecordTest {
     public void setUp() {
         mStandIn = StandIn.start();
         User user = mStandIn.state().login("13800006666");
-        Screens.storeLogin(user);
+        TestSupport.storeLogin(user);
         // 14 records: buys 1..8, sells 9..12, withdrawals 13..14, plus another user's buy
         for (int i = 1; i <= 14; i++) {
             Trade.Kind kind = i <= 8 ? Trade.Kind.BUY : i <= 12 ? Trade.Kind.SELL : Trade.Kind.WITHDRAW;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
@@ -50,10 +49,6 @@ public class AccountTest {
         mStandIn.stop();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent opened(View row) {
         row.performClick();
         return Screens.next();
@@ -65,18 +60,18 @@ public class AccountTest {
         user.balance = 500;
         user.holding = 1000;
         user.realName = "张三";
-        Screens.storeLogin(user);
+        TestSupport.storeLogin(user);
         YKMainActivity main = Screens.main();
         Screens.tab(main, 2).performClick();
         View account = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_acccount).getView();
-        TestSupport.waitFor("the account", () -> text(account, R.id.tv_account_balance).contains("500.00"));
-        assertTrue(text(account, R.id.tv_account_demand_money).contains("1,000.00"));
-        assertTrue(text(account, R.id.tv_account_prompt).contains("13800008501"));
+        TestSupport.waitFor("the account", () -> TestSupport.text(account, R.id.tv_account_balance).contains("500.00"));
+        assertTrue(TestSupport.text(account, R.id.tv_account_demand_money).contains("1,000.00"));
+        assertTrue(TestSupport.text(account, R.id.tv_account_prompt).contains("13800008501"));
 
         Intent info = opened(account.findViewById(R.id.ll_account_my_info));
         YKMyInfoActivity myInfo = Screens.open(YKMyInfoActivity.class, info);
-        assertTrue(text(myInfo.getWindow().getDecorView(), R.id.tv_my_info_name).contains("张三"));
-        assertTrue(text(myInfo.getWindow().getDecorView(), R.id.tv_my_info_phone).contains("138****8501"));
+        assertTrue(TestSupport.text(myInfo.getWindow().getDecorView(), R.id.tv_my_info_name).contains("张三"));
+        assertTrue(TestSupport.text(myInfo.getWindow().getDecorView(), R.id.tv_my_info_phone).contains("138****8501"));
         Intent setting = opened(account.findViewById(R.id.ll_account_my_setting));
         assertEquals(YKSetting.class.getName(), setting.getComponent().getClassName());
         assertEquals(mStandIn.state().pageUrl("chatGroup"), setting.getStringExtra("chatGroup"));
@@ -99,10 +94,10 @@ public class AccountTest {
 
     @Test
     public void settingsChangeTheGestureSwitchPushesAndLogOut() {
-        Screens.storeLogin(mStandIn.state().login("13800008601"));
+        TestSupport.storeLogin(mStandIn.state().login("13800008601"));
         YKPreferencesHelper.setIsReceive("receive");
         YKSetting setting = Screens.open(YKSetting.class, null);
-        assertEquals("当前版本 1.0", text(setting.getWindow().getDecorView(), R.id.tv_setting_version));
+        assertEquals("当前版本 1.0", TestSupport.text(setting.getWindow().getDecorView(), R.id.tv_setting_version));
 
         Intent gesture = opened(setting.findViewById(R.id.tv_setting_change_gesture));
         assertEquals(YKGestureActivity.ACTION_MODIFY_PATTERN, gesture.getAction());

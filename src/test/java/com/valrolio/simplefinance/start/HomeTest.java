@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -55,17 +54,13 @@ public class HomeTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_home).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loggedOutHomeShowsTheProductAndScrollingBannersAndOpensTheDetail() {
         mStandIn.state().login("13800008301");
         mStandIn.state().login("13800008302");
         View home = home(Screens.main());
-        TestSupport.waitFor("the home page", () -> text(home, R.id.tv_main_not_login_result_prompt).contains("已有2位"));
-        assertEquals("七日年化收益率", text(home, R.id.tv_main_not_login_current_earnings_text));
+        TestSupport.waitFor("the home page", () -> TestSupport.text(home, R.id.tv_main_not_login_result_prompt).contains("已有2位"));
+        assertEquals("七日年化收益率", TestSupport.text(home, R.id.tv_main_not_login_current_earnings_text));
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
         YKAutoScrollViewPager banners = (YKAutoScrollViewPager) home.findViewById(R.id.auto_banner);
         int first = banners.getCurrentItem();
@@ -75,7 +70,7 @@ public class HomeTest {
         // a reload keeps the banner of the highlighted dot
         mStandIn.state().login("13800008303");
         Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
-        TestSupport.waitFor("the reload", () -> text(home, R.id.tv_main_not_login_result_prompt).contains("已有3位"));
+        TestSupport.waitFor("the reload", () -> TestSupport.text(home, R.id.tv_main_not_login_result_prompt).contains("已有3位"));
         assertEquals(1, banners.getCurrentItem() % 2);
 
         home.findViewById(R.id.bt_main_not_Login_view_details).performClick();
@@ -89,9 +84,9 @@ public class HomeTest {
         mStandIn.state().events.clear();
         User user = mStandIn.state().login("13800008402");
         user.holding = 300;
-        Screens.storeLogin(user);
+        TestSupport.storeLogin(user);
         View home = home(Screens.main());
-        TestSupport.waitFor("the user's money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("300.00"));
+        TestSupport.waitFor("the user's money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("300.00"));
         Screens.clock(200);
         assertEquals(View.GONE, home.findViewById(R.id.imageicon).getVisibility());
     }
@@ -101,7 +96,7 @@ public class HomeTest {
         User user = mStandIn.state().login("13800008401");
         user.holding = 1000;
         user.earnings = 12.5;
-        Screens.storeLogin(user);
+        TestSupport.storeLogin(user);
         // The server's clock an hour behind the device's
         mStandIn.route("home/loadHomePage", 200, (form, state) -> {
             JsonObject data = HomeArea.loadHomePage(form, state);
@@ -109,8 +104,8 @@ public class HomeTest {
             return data;
         });
         View home = home(Screens.main());
-        TestSupport.waitFor("the user's money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("1,000.00"));
-        assertTrue(text(home, R.id.tv_account_balance_and_earning_total_earning).contains("12.50"));
+        TestSupport.waitFor("the user's money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("1,000.00"));
+        assertTrue(TestSupport.text(home, R.id.tv_account_balance_and_earning_total_earning).contains("12.50"));
         assertEquals(3600000, YKPreferencesHelper.getDifferenceTime(), 5000);
 
         home.findViewById(R.id.bt_main_go_to_buy).performClick();
@@ -133,6 +128,6 @@ public class HomeTest {
 
         user.holding = 2000;
         Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
-        TestSupport.waitFor("the refreshed money", () -> text(home, R.id.tv_account_balance_and_earning_total_money).contains("2,000.00"));
+        TestSupport.waitFor("the refreshed money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("2,000.00"));
     }
 }

@@ -82,7 +82,7 @@ public class MainTest {
     public void accountBadgeShowsForANewTradeUntilTheAccountTabIsOpened() {
         User user = mStandIn.state().login("13800008101");
         mStandIn.state().addTrade(user, Trade.Kind.BUY, 100, "成功");
-        Screens.storeLogin(user);
+        TestSupport.storeLogin(user);
         YKMainActivity main = Screens.main();
         YKUiHelper.loadHomeTableBarState();
         TestSupport.waitFor("the account badge", () -> Screens.badge(main, 2).getVisibility() == View.VISIBLE);
@@ -101,7 +101,7 @@ public class MainTest {
         event.frames.clear();
         event.frames.add("file://" + new File("src/main/res/mipmap/guide_1.png").getAbsolutePath());
         event.frames.add("file://" + new File("src/main/res/mipmap/guide_2.png").getAbsolutePath());
-        Screens.storeLogin(mStandIn.state().login("13800008201"));
+        TestSupport.storeLogin(mStandIn.state().login("13800008201"));
         YKMainActivity main = Screens.main();
         View popUp = main.findViewById(R.id.imageview_privilege);
         TestSupport.waitFor("the pop-up", () -> popUp.getVisibility() == View.VISIBLE);

@@ -3,17 +3,14 @@ package com.valrolio.simplefinance.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valrolio.simplefinance.R;
-import com.valrolio.simplefinance.standin.User;
+import com.valrolio.simplefinance.TestSupport;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetwork;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.yknetworkprivate.YKNetworkPrivate;
@@ -29,20 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the start and main screen tests share: a stored login, screens opened and closed again, the
- * main screen's tabs, the next screen opened, a finger pulling a list or page down.
+ * What the start and main screen tests share: screens opened and closed again, the main screen's
+ * tabs, the next screen opened, a finger pulling a list or page down.
  */
 final class Screens {
 
     private static final List<ActivityController<?>> sOpened = new ArrayList<ActivityController<?>>();
 
     private Screens() {
-    }
-
-    static void storeLogin(User user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("YKPreferences", Context.MODE_PRIVATE).edit()
-                .putString("userId", user.userId).putString("token", user.token)
-                .putString("phoneNumber", user.phone).putBoolean("isLogin", true).commit();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -97,10 +88,6 @@ final class Screens {
     }
 
     static void pull(PullToRefreshBase<?> view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 240, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
+        TestSupport.drag(view, 100, 200, 400);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.valrolio.simplefinance.TestSupport;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.ykmain.YKAppSplashScreenActivity;
 import com.valrolio.simplefinance.ykmain.YKGestureActivity;
@@ -63,7 +64,7 @@ public class StartTest {
     @Test
     public void launchWhenLoggedInOpensTheGestureLockToSetOrCheck() {
         YKPreferencesHelper.setAppOldVersion(1);
-        Screens.storeLogin(mStandIn.state().login("13800008001"));
+        TestSupport.storeLogin(mStandIn.state().login("13800008001"));
         Intent create = launch();
         assertEquals(YKGestureActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(YKGestureActivity.ACTION_CREATE_PATTERN, create.getAction());
