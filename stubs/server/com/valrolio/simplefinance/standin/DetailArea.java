@@ -36,7 +36,7 @@ public class DetailArea {
     }
 
     private static JsonObject loadDemand(Form form, State state) {
-        User user = optionalUser(form, state);
+        User user = state.optionalUser(form);
         Product product = state.product;
         double bought = 0;
         double held = 0;
@@ -112,7 +112,7 @@ public class DetailArea {
 
     /** What a share of the product shows: its name, latest rate, picture and page. */
     private static JsonObject loadSharedImage(Form form, State state) {
-        optionalUser(form, state);
+        state.optionalUser(form);
         Product product = state.product;
         JsonObject data = new JsonObject();
         data.addProperty("serverTime", System.currentTimeMillis() / 1000);
@@ -128,11 +128,5 @@ public class DetailArea {
             return user != null && user.reserved ? HAS_RESERVATION : RESERVATION;
         }
         return left > 0 ? JOIN_IN : STEAL;
-    }
-
-    /** No user when the app sends no userId (logged out); else the token must hold (-101). */
-    private static User optionalUser(Form form, State state) {
-        String userId = form.get("userId");
-        return userId == null || userId.isEmpty() ? null : state.requireUser(form);
     }
 }

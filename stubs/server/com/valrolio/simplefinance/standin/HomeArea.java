@@ -47,7 +47,7 @@ public class HomeArea {
 
     /** The product for everyone; the user's money and earnings when logged in; the banners. */
     public static JsonObject loadHomePage(Form form, State state) {
-        User user = optionalUser(form, state);
+        User user = state.optionalUser(form);
         List<User> users = state.users();
         double held = 0;
         double income = 0;
@@ -129,7 +129,7 @@ public class HomeArea {
 
     /** Badges: events while one runs, account while the user has trades newer than the cleared one. */
     private static JsonObject loadTableBarState(Form form, State state) {
-        User user = optionalUser(form, state);
+        User user = state.optionalUser(form);
         Event event = running(state, e -> true);
         JsonObject home = new JsonObject();
         home.addProperty("isShowTips", 0);
@@ -233,12 +233,6 @@ public class HomeArea {
             }
         }
         return newest;
-    }
-
-    /** The user the form names, or null when it names none (logged out sends an empty userId). */
-    private static User optionalUser(Form form, State state) {
-        String userId = form.get("userId");
-        return userId == null || userId.isEmpty() ? null : state.requireUser(form);
     }
 
     private static long now() {

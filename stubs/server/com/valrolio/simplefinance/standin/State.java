@@ -94,6 +94,12 @@ public class State {
         return user;
     }
 
+    /** No user when the form sends no userId (logged out); else the token must hold (-101). */
+    public synchronized User optionalUser(Form form) {
+        String userId = form.get("userId");
+        return userId == null || userId.isEmpty() ? null : requireUser(form);
+    }
+
     /** The SMS gateway sends a new 6-digit code to the phone; it replaces an unused earlier one. */
     public synchronized String sendSmsCode(String phone) {
         if (smsFails) {
