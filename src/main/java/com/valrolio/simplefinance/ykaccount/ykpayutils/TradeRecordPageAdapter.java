@@ -2,29 +2,17 @@ package com.valrolio.simplefinance.ykaccount.ykpayutils;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.valrolio.simplefinance.ykmain.adapter.YKFragmentAdapter;
 
 import java.util.List;
 
 /**
  * 交易记录的页面: one pager page for each fragment in the list, in its order.
  */
-public class TradeRecordPageAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> mFragments;
+public class TradeRecordPageAdapter extends YKFragmentAdapter {
 
     public TradeRecordPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        super(fm, fragments.toArray(new Fragment[0]));
     }
 }

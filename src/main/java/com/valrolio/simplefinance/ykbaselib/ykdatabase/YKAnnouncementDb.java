@@ -19,19 +19,13 @@ public class YKAnnouncementDb extends SQLiteOpenHelper {
     private static final String TABLE = "readed_announcement";
 
     private static YKAnnouncementDb mInstance;
-    private final Context mContext;
 
     private YKAnnouncementDb(Context context) {
         super(context, DB_NAME, null, 1);
-        mContext = context;
     }
 
-    /** One helper per application. */
     public static synchronized YKAnnouncementDb getInstance() {
-        if (mInstance == null || mInstance.mContext != YKSimpleFinanceApp.getInstance()) {
-            if (mInstance != null) {
-                mInstance.close();
-            }
+        if (mInstance == null) {
             mInstance = new YKAnnouncementDb(YKSimpleFinanceApp.getInstance());
         }
         return mInstance;

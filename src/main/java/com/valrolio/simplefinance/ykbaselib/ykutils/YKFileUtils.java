@@ -85,6 +85,13 @@ public class YKFileUtils {
         if (bitmap == null) {
             return new byte[0];
         }
+        return toJpeg(bitmap, maxBytes);
+    }
+
+    /**
+     * JPEG data of the bitmap, its quality lowered step by step until it is at most maxBytes
+     */
+    static byte[] toJpeg(Bitmap bitmap, int maxBytes) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);

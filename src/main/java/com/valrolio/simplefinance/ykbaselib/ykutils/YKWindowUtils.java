@@ -68,15 +68,7 @@ public class YKWindowUtils {
      * 压缩图片至不超过size KB（JPEG，逐步降低质量）
      */
     public static Bitmap compressImage(Bitmap image, int size) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int quality = 100;
-        image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.size() > size * 1024 && quality > 10) {
-            baos.reset();
-            quality -= 10;
-            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        }
-        byte[] data = baos.toByteArray();
+        byte[] data = YKFileUtils.toJpeg(image, size * 1024);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
