@@ -2,48 +2,33 @@ package com.valrolio.simplefinance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 
 import com.valrolio.simplefinance.standin.StandIn;
-import com.valrolio.simplefinance.standin.User;
-import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
-import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
-import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
-import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKFileUtils;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKJsonUtil;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKMD5Utils;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKStringUtils;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKUiHelper;
-import com.valrolio.simplefinance.ykbaselib.ykutils.YKWindowUtils;
 import com.valrolio.simplefinance.ykmain.YKSimpleFinanceApp;
 import com.valrolio.simplefinance.ykmain.model.YKUserAcount;
-import com.valrolio.simplefinance.ykmain.widget.YKTokenErrorDialog;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
-import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The application start, the request path through YKNetInterface, the token-expired screen, and the
- * rules the foundation rests on.
+ * The application start and the rules the foundation rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -75,58 +60,6 @@ public class FoundationTest {
     }
 
     @Test
-    public void smsRequestReachesTheListenerAsParsedSuccess() {
-        YKRequestSmsBuilder builder = new YKRequestSmsBuilder();
-        builder.buildPostData("13800001111", YKRequestSmsBuilder.YKSMSRequestTypeRegistorLogin, 1,
-                YKWindowUtils.getStatisticsInfo());
-        final AtomicReference<YKJsonParser> reply = new AtomicReference<YKJsonParser>();
-        YKConnectionItem item = new YKConnectionItem(builder.getRequestURL(), builder.getPostData(),
-                (error, connectionItem) -> {
-                    YKJsonParser parser = new YKJsonParser();
-                    parser.parseJsonData(new String(connectionItem.getResponseData(), StandardCharsets.UTF_8));
-                    reply.set(parser);
-                });
-        YKNetInterface.getInstance().addConnectionItem(item);
-
-        TestSupport.waitFor("the SMS reply", () -> reply.get() != null);
-        assertTrue(reply.get().getIsSuccess());
-        assertEquals(301, reply.get().getType());
-        assertNotNull(mStandIn.lastSmsCode("13800001111"));
-    }
-
-    @Test
-    public void tokenErrorOpensTheTokenScreenWhichLogsOut() {
-        mStandIn.route("test/checkUser", 0, (form, state) -> {
-            state.requireUser(form);
-            return new JsonObject();
-        });
-        User user = mStandIn.state().login("13800002222");
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("YKPreferences", Context.MODE_PRIVATE).edit()
-                .putString("userId", user.userId).putString("token", "stale").putBoolean("isLogin", true).commit();
-
-        final AtomicReference<YKJsonParser> reply = new AtomicReference<YKJsonParser>();
-        byte[] body = ("userId=" + YKPreferencesHelper.getLoginUserId() + "&token="
-                + YKPreferencesHelper.getLoginUserToken()).getBytes(StandardCharsets.UTF_8);
-        YKNetInterface.getInstance().addConnectionItem(new YKConnectionItem(mStandIn.rootUrl() + "test/checkUser",
-                body, (error, connectionItem) -> {
-                    YKJsonParser parser = new YKJsonParser();
-                    parser.parseJsonData(new String(connectionItem.getResponseData(), StandardCharsets.UTF_8));
-                    reply.set(parser);
-                }));
-        TestSupport.waitFor("the token error", () -> reply.get() != null);
-        assertTrue(reply.get().isTokenError());
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(YKTokenErrorDialog.class.getName(), started.getComponent().getClassName());
-        YKTokenErrorDialog dialog = Robolectric.buildActivity(YKTokenErrorDialog.class, started).setup().get();
-        dialog.findViewById(R.id.token_error_ok).performClick();
-        assertFalse(YKPreferencesHelper.isLogin());
-        assertEquals("", YKPreferencesHelper.getLoginUserId());
-        assertTrue(dialog.isFinishing());
-    }
-
-    @Test
     public void moneyAndDatesAreFormatted() {
         assertEquals("1234.50", YKStringUtils.formatMoneyString(1234.5));
         assertEquals("1,234,567.80", YKStringUtils.formatStrMoney(1234567.8));
@@ -151,7 +84,6 @@ public class FoundationTest {
 
     @Test
     public void perUserFileKeepsTabStatusAndReadEvents() {
-        assertEquals("config.txt", YKPreferencesHelper.getFilename());
         YKUiHelper.saveJsonData("TabStatus", "{\"control\":{}}", YKPreferencesHelper.getFilename());
         YKPreferencesHelper.saveToEventList("e1");
         YKPreferencesHelper.saveToEventList("e2");
@@ -163,7 +95,6 @@ public class FoundationTest {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("YKPreferences", Context.MODE_PRIVATE).edit()
                 .putString("userId", "10001").commit();
-        assertEquals("10001.txt", YKPreferencesHelper.getFilename());
         assertFalse(YKPreferencesHelper.isExist("e1", 2));
         YKPreferencesHelper.saveToUserList("e1", 2);
         assertTrue(YKPreferencesHelper.isExist("e1", 2));

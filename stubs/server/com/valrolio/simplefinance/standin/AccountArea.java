@@ -60,6 +60,7 @@ public class AccountArea {
         lines.add(line);
         JsonObject data = new JsonObject();
         data.add("discriptionList", lines);
+        data.addProperty(StandIn.SUCCESS_MESSAGE, "提现申请已受理");
         return data;
     }
 

@@ -1,6 +1,6 @@
 /*
  * The start (README): runs the app under Robolectric against the backend stand-in.
- * mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.valrolio.simplefinance.standin;
 

@@ -127,12 +127,15 @@ public class HomeArea {
         return data;
     }
 
-    /** Badges: events while one runs, account while the user has trades newer than the cleared one. */
+    /**
+     * Badges: home as the user's homeTips, events while one runs, account while the user has
+     * trades newer than the cleared one.
+     */
     private static JsonObject loadTableBarState(Form form, State state) {
         User user = state.optionalUser(form);
         Event event = running(state, e -> true);
         JsonObject home = new JsonObject();
-        home.addProperty("isShowTips", 0);
+        home.addProperty("isShowTips", user == null ? 0 : user.homeTips);
         JsonObject events = new JsonObject();
         events.addProperty("isShowTips", event == null ? 0 : 1);
         events.addProperty("tripUrl", state.pageUrl("tips/event.png"));
@@ -148,13 +151,15 @@ public class HomeArea {
         return data;
     }
 
-    /** trips 1: the account tab was seen; 2: the privilege tip, which this server never raises. */
+    /** trips 1: the account tab was seen; 2: the privilege tip was seen, and it hides. */
     private static JsonObject hideTableBarTrips(Form form, State state) {
         User user = state.requireUser(form);
         String trips = form.require("trips");
         if ("1".equals(trips)) {
             user.tipsSeenTradeId = newestTrade(state, user);
-        } else if (!"2".equals(trips)) {
+        } else if ("2".equals(trips)) {
+            user.privilegePrincipalShowFlg = 0;
+        } else {
             throw new AppError(AppError.MISS_PARAMETERS, "未知的提示 " + trips);
         }
         return new JsonObject();

@@ -51,7 +51,7 @@ public class LoginArea {
         account.addProperty("userId", user.userId);
         account.addProperty("balance", user.balance);
         account.addProperty("phoneNumber", user.phone);
-        account.addProperty("privilegePrincipal", 0.0);
+        account.addProperty("privilegePrincipal", user.privilegePrincipal);
         account.addProperty("nickName", "");
         account.addProperty("name", user.realName);
         account.addProperty("bankName", user.bankName);
@@ -68,8 +68,8 @@ public class LoginArea {
         account.addProperty("myInvitation", state.pageUrl("myInvitation"));
         account.addProperty("commonProblem", state.pageUrl("commonProblem"));
         account.addProperty("dealRecordUrl", state.pageUrl("dealRecord"));
-        account.addProperty("privilegePrincipalShowFlg", 0);
-        account.addProperty("messageCount", 0);
+        account.addProperty("privilegePrincipalShowFlg", user.privilegePrincipalShowFlg);
+        account.addProperty("messageCount", user.messageCount);
         account.addProperty("verifyStatus", user.verifyStatus);
         JsonObject tokenInfo = new JsonObject();
         tokenInfo.addProperty("token", user.token);

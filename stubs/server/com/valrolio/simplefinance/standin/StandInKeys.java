@@ -1,3 +1,6 @@
+/*
+ * Backend stand-in (the app's server, not rebuilt): the key that opens what the app encrypts.
+ */
 package com.valrolio.simplefinance.standin;
 
 /**

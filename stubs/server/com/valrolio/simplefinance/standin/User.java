@@ -26,6 +26,13 @@ public class User {
     public int tipsSeenTradeId;
     /** Card check by photo: 0 none, 1 under review (YKEnumType.BinkCardStstus). */
     public int verifyStatus;
+    /** Privilege principal in yuan; its dot on the account tab shows while the flag is 1. */
+    public double privilegePrincipal;
+    public int privilegePrincipalShowFlg;
+    /** Unread messages, for the account tab's dot. */
+    public int messageCount;
+    /** 1 shows the home tab's badge. */
+    public int homeTips;
     /** Reserved the product before its sale opens. */
     public boolean reserved;
 

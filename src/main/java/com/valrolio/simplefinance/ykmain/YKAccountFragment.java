@@ -540,10 +540,8 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
                         user.parseJsonData(jsonString);
                         handleNetRequestSuccessEvent(user,connectionItem);
                     }else{
-                        // The success flag is read from a fresh parser, but the error shown comes
-                        // from user. On failure user is not reparsed, so the code and message are
-                        // those left by an earlier reply.
-                        YKUiHelper.ToastServerErrorMessage(user.getError(),user.getMessage());
+                        // A failed reply shows its own code and message, read by the fresh parser.
+                        YKUiHelper.ToastServerErrorMessage(parser.getError(),parser.getMessage());
                     }
                 }
             } catch (UnsupportedEncodingException e) {

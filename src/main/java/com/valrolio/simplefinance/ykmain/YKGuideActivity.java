@@ -19,7 +19,7 @@ import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
 
 /**
  * @描述: 引导页, shown on the first launch of a version. The pages go by on their own or by swiping;
- * after the last one, or on skip, it stores the app's version so that later launches pass it by,
+ * after the last one it stores the app's version so that later launches pass it by,
  * and goes on as the splash's goHome does.
  * @类名: YKGuideActivity.java
  */
@@ -69,12 +69,6 @@ public class YKGuideActivity extends Activity {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
-            }
-        });
-        findViewById(R.id.guide_skip).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goOn();
             }
         });
         mHandler.postDelayed(mNextPage, PAGE_DURATION);

@@ -174,12 +174,12 @@ public class YKHomeFragment extends Fragment implements
 	}
 
 	/**
-	 * The caller's request is overridden. The icon is never shown when logged out, without an
-	 * event icon, or when this event id is already in the user list with 1.
+	 * The caller's request is overridden. The icon is never shown when logged out, or when this
+	 * event id is already in the user list with 1.
 	 */
 	private void showIcon(boolean show) {
 		if (YKPreferencesHelper.isLogin()) {
-			if (TextUtils.isEmpty(mIconUrl) || YKPreferencesHelper.isExist(mEventId, 1)) {
+			if (YKPreferencesHelper.isExist(mEventId, 1)) {
 				show = false;
 			}
 		} else {
@@ -813,8 +813,8 @@ public class YKHomeFragment extends Fragment implements
 
 	private void showWholeView(YKHomeData homeData) {
 
-		// Showing is requested on every render. showIcon still hides the icon when logged out,
-		// without an event icon, or when the event was dismissed.
+		// Showing is requested on every render. showIcon still hides the icon when logged out or
+		// when the event was dismissed.
 		showIcon(true);
 
 		ProjectInfo projectInfo = homeData.getProjectInfo();

@@ -109,6 +109,7 @@ public class WithdrawTest {
             Trade trade = mStandIn.state().trades.get(i);
             assertEquals(Trade.Kind.WITHDRAW, trade.kind);
             assertEquals(Double.parseDouble(amounts[i]), trade.amount, 0.001);
+            assertEquals("提现申请已受理", text(result, R.id.tv_result_status));
             assertEquals(i == 0 ? "成功提现100.00元" : "成功提现250.50元", text(result, R.id.tv_result_message));
             assertTrue(text(result, R.id.result_info).endsWith("尾号 7890"));
             assertEquals(View.VISIBLE, result.findViewById(R.id.lin_two).getVisibility());

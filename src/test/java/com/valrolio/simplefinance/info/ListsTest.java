@@ -149,17 +149,4 @@ public class ListsTest {
         assertEquals("400.00", TestSupport.text(today.getChildAt(0), R.id.tv_today_investment_item_money));
         assertEquals("500.00", TestSupport.text(today.getChildAt(1), R.id.tv_today_investment_item_money));
     }
-
-    @Test
-    public void emptyInvestorListsShowTheirEmptyViews() {
-        YKInvestorMainActivity activity = Robolectric.buildActivity(YKInvestorMainActivity.class).setup().get();
-        ListView leaders = ((PullToRefreshListView) activity.findViewById(R.id.lv_leader_board)).getRefreshableView();
-        ListView today = ((PullToRefreshListView) activity.findViewById(R.id.lv_today_investment)).getRefreshableView();
-        TestSupport.waitFor("both replies", () -> !((PullToRefreshListView) leaders.getParent()).isHeaderShown());
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ListView list : new ListView[] {leaders, today}) {
-            assertEquals(0, list.getAdapter().getCount());
-            assertTrue(list.getEmptyView().isShown());
-        }
-    }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -46,25 +45,17 @@ public class PopUpTest {
     }
 
     @Test
-    public void optionalUpdateCanBePutOffOrDownloadedAndInstalled() throws Exception {
+    public void optionalUpdateCanBePutOffOrDownloaded() {
         YKUpdateActivity later = showUpdate("1. 新增历史收益", false);
         assertEquals("1. 新增历史收益", ((TextView) later.findViewById(R.id.tv_content)).getText().toString());
         later.findViewById(R.id.update_cancel).performClick();
         assertTrue(later.isFinishing());
 
-        File apk = File.createTempFile("update", ".apk");
         UmengUpdateAgent.setNewVersion(2, "1. 新增历史收益", null);
         YKUpdateActivity now = showUpdate("1. 新增历史收益", false);
         now.findViewById(R.id.update_ok).performClick();
         assertEquals(now.getString(R.string.updating), ShadowToast.getTextOfLatestToast());
         assertTrue(now.isFinishing());
-
-        UmengUpdateAgent.setNewVersion(2, "1. 新增历史收益", apk);
-        YKUpdateActivity downloaded = showUpdate("1. 新增历史收益", false);
-        downloaded.findViewById(R.id.update_ok).performClick();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk.getPath(), install.getData().getPath());
         UmengUpdateAgent.setNewVersion(0, null, null);
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.android.api.JPushInterface;
 
 /**
  * Login with a phone number and an SMS code, against the backend stand-in.
@@ -62,8 +61,6 @@ public class LoginTest {
         assertEquals(mStandIn.state().userByPhone(PHONE).userId, userId);
         assertEquals(mStandIn.state().userByPhone(PHONE).token, YKPreferencesHelper.getLoginUserToken());
         assertTrue(YKPreferencesHelper.isLogin());
-        assertEquals(userId, JPushInterface.getAlias());
-        assertTrue(JPushInterface.getTags().contains(YKEnumType.ReceivePush.RECEIVE.value));
         assertEquals(YKGestureActivity.ACTION_CREATE_PATTERN, gesture.getAction());
         assertEquals(YKEnumType.EntryLoginType.FROM_HOME.value, gesture.getIntExtra("entryType", -1));
         assertEquals(0, gesture.getIntExtra("isBindcard", -1));

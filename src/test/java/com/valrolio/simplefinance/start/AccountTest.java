@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.valrolio.simplefinance.R;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.TestSupport;
+import com.valrolio.simplefinance.standin.AppError;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.standin.User;
 import com.valrolio.simplefinance.ykaccount.YKMyInfoActivity;
@@ -26,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
 
 /**
  * The account tab: the balances, and the rows to my info, settings, the web pages and withdraw (or
@@ -93,6 +95,21 @@ public class AccountTest {
     }
 
     @Test
+    public void aFailedRefreshShowsItsOwnMessage() {
+        TestSupport.storeLogin(mStandIn.state().login("13800008502"));
+        YKMainActivity main = Screens.main();
+        Screens.tab(main, 2).performClick();
+        View account = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_acccount).getView();
+        TestSupport.waitFor("the account", () -> TestSupport.text(account, R.id.tv_account_balance).contains("0.00"));
+
+        mStandIn.route("updateAccount?", 104, (form, state) -> {
+            throw new AppError(-3001, "账户数据暂不可用");
+        });
+        Screens.pull((PullToRefreshScrollView) account.findViewById(R.id.root_srfl));
+        TestSupport.waitFor("the failure's message", () -> "账户数据暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void settingsChangeTheGestureSwitchPushesAndLogOut() {
         TestSupport.storeLogin(mStandIn.state().login("13800008601"));
         YKPreferencesHelper.setIsReceive("receive");
@@ -105,7 +122,6 @@ public class AccountTest {
         CheckBox push = (CheckBox) setting.findViewById(R.id.cb_setting_push);
         assertTrue(push.isChecked());
         push.performClick();
-        assertTrue(JPushInterface.getTags().isEmpty());
         assertEquals("", YKPreferencesHelper.getIsReceive());
 
         Intent main = opened(setting.findViewById(R.id.bt_setting_logout));

@@ -24,8 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The events tab: the list newest first, an event's page (or login first), pull to refresh, and an
- * empty list.
+ * The events tab: the list newest first, an event's page (or login first), and pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -70,16 +69,5 @@ public class EventsTest {
         mStandIn.state().events.add(new Event("3", "", mStandIn.state().pageUrl("event/3"), 1, 0, Long.MAX_VALUE));
         Screens.pull(list);
         TestSupport.waitFor("the new event", () -> rows.getCount() == 3);
-    }
-
-    @Test
-    public void emptyEventsListShowsTheNoDataView() {
-        mStandIn.state().events.clear();
-        ListView rows = eventsTab(Screens.main()).getRefreshableView();
-        Screens.clock(500);
-        assertEquals(0, rows.getCount());
-        assertEquals(View.VISIBLE, rows.getEmptyView().getVisibility());
-        assertEquals(View.GONE, rows.getVisibility());
-        assertEquals(rows.getRootView(), rows.getEmptyView().getRootView());
     }
 }

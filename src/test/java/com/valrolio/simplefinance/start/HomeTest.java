@@ -80,18 +80,6 @@ public class HomeTest {
     }
 
     @Test
-    public void loggedInHomeWithoutARunningEventShowsNoIcon() {
-        mStandIn.state().events.clear();
-        User user = mStandIn.state().login("13800008402");
-        user.holding = 300;
-        TestSupport.storeLogin(user);
-        View home = home(Screens.main());
-        TestSupport.waitFor("the user's money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("300.00"));
-        Screens.clock(200);
-        assertEquals(View.GONE, home.findViewById(R.id.imageicon).getVisibility());
-    }
-
-    @Test
     public void loggedInHomeShowsTheMoneyBuySellTheEventIconAndRefreshes() {
         User user = mStandIn.state().login("13800008401");
         user.holding = 1000;

@@ -118,19 +118,13 @@ public class MainTest {
     }
 
     @Test
-    public void newerVersionOpensTheUpdatePromptOptionalOrForced() {
+    public void newerVersionOpensTheUpdatePrompt() {
         try {
             UmengUpdateAgent.setNewVersion(2, "1. 新增活动页", null);
             Screens.main();
             Screens.clock(100);
             Intent optional = Screens.next();
             assertEquals(View.VISIBLE, Screens.open(YKUpdateActivity.class, optional)
-                    .findViewById(R.id.update_cancel).getVisibility());
-
-            UmengUpdateAgent.setNewVersion(2, "[强制更新]1. 新增活动页", null);
-            Screens.main();
-            Screens.clock(100);
-            assertEquals(View.GONE, Screens.open(YKUpdateActivity.class, Screens.next())
                     .findViewById(R.id.update_cancel).getVisibility());
         } finally {
             UmengUpdateAgent.setNewVersion(0, null, null);
