@@ -272,6 +272,7 @@ public class YKWithDrawActivity extends YKBaseActivity implements YKConnectionIt
         }
 
         if(networkError != null){
+            mdlg.dismiss();
             YKUiHelper.ToastNetWorkErrorMessage(networkError);
         }else{
             try{

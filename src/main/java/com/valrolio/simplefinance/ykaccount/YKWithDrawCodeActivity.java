@@ -62,6 +62,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 	YKConnectionItem mGetCodeitem, mConfirmitem;
 	// 倒计时
 	private CountDownTimer timer;
+	private SmsContent content;
 	// 判断是否在计时中
 	private boolean isCountDown;
 	private YKRequestSmsBuilder builder;
@@ -138,7 +139,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 			// Registering this observer lets SmsContent fill mCodeEt when a new message reaches
 			// the SMS provider; any failure here is only printed, so the page still works with
 			// manual entry.
-			SmsContent content = new SmsContent(this, new Handler(), mCodeEt);
+			content = new SmsContent(this, new Handler(), mCodeEt);
 			Uri uri = Uri.parse("content://sms/");
 			getContentResolver().registerContentObserver(uri, true, content);
 		} catch (Exception e) {
@@ -356,6 +357,10 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 		// Connection items registered with this activity as listener are removed so responses no
 		// longer reach a destroyed page.
 		YKNetInterface.getInstance().removeConnectionItem(this);
+		// The SMS observer holds this page and its code field, so it goes with the page.
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 		super.onDestroy();
 	}
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -79,12 +83,12 @@ public class WithdrawTest {
         return withdraw;
     }
 
-    private YKWithDrawCodeActivity submit(YKWithDrawActivity withdraw, String amount) {
+    private ActivityController<YKWithDrawCodeActivity> submit(YKWithDrawActivity withdraw, String amount) {
         ((TextView) withdraw.findViewById(R.id.withdraw_et_money)).setText(amount);
         View confirm = withdraw.findViewById(R.id.withdraw_bt_confirm);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        return follow(withdraw, YKWithDrawCodeActivity.class);
+        return Robolectric.buildActivity(YKWithDrawCodeActivity.class, TestSupport.next(withdraw, YKWithDrawCodeActivity.class)).setup();
     }
 
     private YKResultActivity confirmCode(YKWithDrawCodeActivity code, String smsCode) {
@@ -101,7 +105,7 @@ public class WithdrawTest {
             YKWithDrawActivity withdraw = openWithdraw();
             assertEquals(i == 0 ? "1000.00" : "900.00", text(withdraw, R.id.withdraw_tv_balance));
             assertEquals("提现至银行卡 6222 **** **** 7890", text(withdraw, R.id.bankNo));
-            YKWithDrawCodeActivity code = submit(withdraw, amounts[i]);
+            YKWithDrawCodeActivity code = submit(withdraw, amounts[i]).get();
             assertEquals("验证码已发送至 138****5555", text(code, R.id.tv_phoneNumber));
 
             YKResultActivity result = confirmCode(code, mStandIn.lastSmsCode(mUser.phone));
@@ -123,7 +127,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void anEmptyFieldOrAnAmountOverTheBalanceIsRefused() {
+    public void anEmptyFieldOrAnAmountOverTheBalanceIsRefusedAndAFailedSubmitFreesTheScreen() {
         mUser.balance = 300;
         YKWithDrawActivity withdraw = openWithdraw();
         View confirm = withdraw.findViewById(R.id.withdraw_bt_confirm);
@@ -145,11 +149,17 @@ public class WithdrawTest {
         assertNull(mStandIn.lastSmsCode(mUser.phone));
         assertNull(shadowOf(withdraw).getNextStartedActivity());
         assertEquals(100, mUser.balance, 0.001);
+
+        // The server can't be reached: the loading dialog goes and the screen can be used again
+        mStandIn.stop();
+        confirm.performClick();
+        TestSupport.waitFor("the network error", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void aWrongCodeEndsOnTheFailureScreenWithItsBanner() {
-        YKWithDrawCodeActivity code = submit(openWithdraw(), "100");
+        YKWithDrawCodeActivity code = submit(openWithdraw(), "100").get();
         String wrong = mStandIn.lastSmsCode(mUser.phone).equals("111111") ? "222222" : "111111";
         YKResultActivity result = confirmCode(code, wrong);
 
@@ -169,8 +179,9 @@ public class WithdrawTest {
     }
 
     @Test
-    public void aResendThatFailsShowsTheMessage() {
-        YKWithDrawCodeActivity code = submit(openWithdraw(), "100");
+    public void aResendThatFailsShowsTheMessageAndLeavingStopsWatchingSms() {
+        ActivityController<YKWithDrawCodeActivity> page = submit(openWithdraw(), "100");
+        YKWithDrawCodeActivity code = page.get();
         View resend = code.findViewById(R.id.bt_get_sms_identifying_code);
         assertFalse(resend.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
@@ -180,5 +191,10 @@ public class WithdrawTest {
         resend.performClick();
         TestSupport.waitFor("the SMS error", () -> code.findViewById(R.id.lin_hint1).getVisibility() == View.VISIBLE);
         assertEquals("短信发送失败", text(code, R.id.tv_hint1));
+
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(code.getContentResolver()).getContentObservers(sms).size());
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(code.getContentResolver()).getContentObservers(sms).isEmpty());
     }
 }

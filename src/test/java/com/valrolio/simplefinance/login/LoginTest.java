@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 import com.valrolio.simplefinance.standin.StandIn;
+import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetworkError;
 import com.valrolio.simplefinance.ykdemand.activity.YKShowWebViewActivity;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginActivity;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginCodeActivity;
@@ -32,6 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 
 /**
@@ -91,8 +101,9 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongSmsCodeShowsTheStandInsMessage() {
-        YKLoginCodeActivity code = codeScreen();
+    public void wrongSmsCodeShowsTheStandInsMessageAndLeavingStopsWatchingSms() {
+        ActivityController<YKLoginCodeActivity> screen = codeScreen();
+        YKLoginCodeActivity code = screen.get();
         String wrong = mStandIn.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
         ((TextView) code.findViewById(R.id.et_code)).setText(wrong);
         code.findViewById(R.id.bt_login).performClick();
@@ -100,21 +111,55 @@ public class LoginTest {
         assertEquals("验证码错误", text(code, R.id.tv_hint1));
         assertNull(shadowOf(code).getNextStartedActivity());
         assertFalse(YKPreferencesHelper.isLogin());
+
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(code.getContentResolver()).getContentObservers(sms).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(code.getContentResolver()).getContentObservers(sms).isEmpty());
+    }
+
+    @Test
+    public void aRefusedOrBrokenReplyKeepsTheUserOnThePhoneScreen() throws IOException {
+        // A server that refuses with HTTP 401, then answers 200 with a cut-off body
+        int[] status = {401};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"control\":{\"error\":".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status[0], body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(StandIn.ROOT_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/app/");
+        try {
+            YKLoginActivity login = start(YKLoginActivity.class, new Intent());
+            ((TextView) login.findViewById(R.id.et_phoneNumber)).setText(PHONE);
+            login.findViewById(R.id.ck_rule).performClick();
+            login.findViewById(R.id.bt_next).performClick();
+            TestSupport.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+
+            status[0] = 200;
+            login.findViewById(R.id.bt_next).performClick();
+            TestSupport.waitFor("the hint", () -> text(login, R.id.tv_hint1).equals(YKNetworkError.KYKServerErrorMessage));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** From the phone number to the code screen, which shows the first-login note to a new phone. */
-    private YKLoginCodeActivity codeScreen() {
+    private ActivityController<YKLoginCodeActivity> codeScreen() {
         YKLoginActivity login = start(YKLoginActivity.class, new Intent());
         ((TextView) login.findViewById(R.id.et_phoneNumber)).setText(PHONE);
         login.findViewById(R.id.ck_rule).performClick();
         login.findViewById(R.id.bt_next).performClick();
         return Robolectric.buildActivity(YKLoginCodeActivity.class, next(login, YKLoginCodeActivity.class))
-                .setup().get();
+                .setup();
     }
 
     /** Logs PHONE in through the screens; returns the intent that opens the gesture screen. */
     private Intent logIn(boolean isNew) {
-        YKLoginCodeActivity code = codeScreen();
+        YKLoginCodeActivity code = codeScreen().get();
         assertEquals(isNew ? View.VISIBLE : View.GONE, code.findViewById(R.id.lin_document).getVisibility());
         TestSupport.waitFor("the banner", () -> code.findViewById(R.id.iv_banner).hasOnClickListeners());
         ((TextView) code.findViewById(R.id.et_code)).setText(mStandIn.lastSmsCode(PHONE));

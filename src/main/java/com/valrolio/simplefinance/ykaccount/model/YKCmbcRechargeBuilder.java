@@ -6,6 +6,7 @@ import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonBuilder;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKRSACoder;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 /**
  * Builds the request for cmbc/recharge; the relative URL ends with '?'.
@@ -24,9 +25,9 @@ public class YKCmbcRechargeBuilder extends YKJsonBuilder {
         try {
             String sign = YKRSACoder.encryptByPublicKey(token,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCw2tB2ZzkoiXgyVaSeWtUbJxiFSrGP416eu5LsQyCWp2RiK6uRSioSF/l23AnoJartWOZICeJ2W12ZuXAUzVOelDkXXE+kgfNJ/KKG5QgYK1DJCNOJo5ZqNf3zCfjKvrliHSt2kHRcPnIEJlgXW+97WYhU/bIRBrFys7XoBTDdrQIDAQAB");
-            // %.2f rounds the amount to two decimals, e.g. 12.345 becomes "12.35". String.format
-            // uses the default locale, so some locales write a comma as the decimal separator.
-            String value = String.format(
+            // %.2f rounds the amount to two decimals, e.g. 12.345 becomes "12.35". Locale.US keeps
+            // the point as the decimal separator whatever the device's locale.
+            String value = String.format(Locale.US,
                     "userId=%s&token=%s&rechargeAmount=%.2f&verificationCode=%s&sign=%s&statistics=%s",
                     userId, token,rechargeAmount,verificationCode,sign,statistics);
             Log.e("###########",mRequestURL);

@@ -7,7 +7,7 @@ package com.valrolio.simplefinance.ykbaselib.ykjsonprotocol;
 public class YKJsonBuilder {
 
     //服务的RootUrl
-    public static final String KYKRootURLOnline = "http://mobile.service.example/app/";
+    public static final String KYKRootURLOnline = "https://mobile.service.example/app/";
     //请求的Post参数使用UTF-8编码
     public static final String KYKUTF8Encode = "UTF-8";
 

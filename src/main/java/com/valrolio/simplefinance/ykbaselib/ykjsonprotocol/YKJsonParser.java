@@ -8,6 +8,7 @@ import com.google.ykgson.JsonElement;
 import com.google.ykgson.JsonObject;
 import com.google.ykgson.JsonParser;
 import com.google.ykgson.JsonSyntaxException;
+import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetworkError;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKUiHelper;
 
 /**
@@ -88,6 +89,9 @@ public class YKJsonParser implements Parcelable{
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            // A malformed or truncated body is a server error, not a success with no data.
+            mError = YKErrorCodeType.KYKErrorCodeTypeServerError;
+            mMessage = YKNetworkError.KYKServerErrorMessage;
         }
     }
 

@@ -167,7 +167,8 @@ public class YKUiHelper {
         } else {
             intent.setAction(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
         }
-        // Started from the application context, which has no task of its own.
+        // Started from the application context, which has no task of its own, so it needs a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YKSimpleFinanceApp.getInstance().startActivity(intent);
     }
 

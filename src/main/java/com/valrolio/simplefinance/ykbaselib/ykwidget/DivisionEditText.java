@@ -36,14 +36,16 @@ public class DivisionEditText extends EditText {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditText);
         type = a.getInteger(0, PHONENUMBER);
+        a.recycle();
         this.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // On delete, trims the trailing space left after a group so one key press removes
-                // a digit rather than the separator; the caret is then moved to the end.
+                // a digit rather than the separator; the caret stays where it was, or at the new end.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    int selection = DivisionEditText.this.getSelectionStart();
                     DivisionEditText.this.setText(DivisionEditText.this.getText().toString().trim());
-                    DivisionEditText.this.setSelection(DivisionEditText.this.getText().toString().length());
+                    DivisionEditText.this.setSelection(Math.min(selection, DivisionEditText.this.getText().toString().length()));
                 }
                 return false;
             }
@@ -74,6 +76,8 @@ public class DivisionEditText extends EditText {
                     } else {
                         outStr.append(text.charAt(i - 1));
                     }
+                } else {
+                    outStr.append(text.charAt(i - 1));
                 }
             }
             this.setText(outStr);

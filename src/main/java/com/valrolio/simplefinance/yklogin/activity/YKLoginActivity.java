@@ -288,8 +288,7 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
             mActivity = mWeakActivity.get();
             if (mActivity != null) {
                 // The Next button is enabled only at exactly 11 characters that also pass
-                // isMobileNO; 11 invalid characters show the hint but leave the button as it was,
-                // and more than 11 disables it and shows the hint.
+                // isMobileNO; 11 invalid characters, or more than 11, disable it and show the hint.
                 if (mActivity.mPhoneNumberEt.getText().length() == 11) {
                     if (YKStringUtils.isMobileNO(mActivity.mPhoneNumberEt.getText().toString())) {
                         YKUiHelper.changeButtonStatus(mActivity.mNextBt, true);
@@ -297,6 +296,7 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
                         mActivity.mHintTv.setText("");
                     } else {
                         //格式错误
+                        YKUiHelper.changeButtonStatus(mActivity.mNextBt, false);
                         mActivity.mHintLl.setVisibility(View.VISIBLE);
                         mActivity.mHintTv.setText(mActivity.getString(R.string.phone_number_hint));
                     }

@@ -80,6 +80,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 	/** 控制退出键控件 **/
 	private boolean isCountDown;
 	private CountDownTimer timer;
+	private SmsContent content;
 	private YKRequestSmsBuilder smsBuilder;
 	private YKConnectionItem smsItem;
 	private YKLoginRequestBuilder loginRequestBuilder;
@@ -127,7 +128,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 			// The observer watches the whole SMS provider tree (descendants = true) and is given
 			// the code field, so SmsContent can fill it in. A failure here, such as a missing
 			// permission, is swallowed so the screen still works with manual entry.
-			SmsContent content = new SmsContent(this, new Handler(), mCodeEt);
+			content = new SmsContent(this, new Handler(), mCodeEt);
 			Uri uri = Uri.parse("content://sms/");
 			this.getContentResolver().registerContentObserver(uri, true,
 					content);
@@ -434,6 +435,10 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
         // Pending requests that name this activity as listener are dropped, so no callback arrives
         // on a destroyed activity.
         YKNetInterface.getInstance().removeConnectionItem(this);
+		// The SMS observer holds this screen and its code field, so it goes with the screen.
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 		super.onDestroy();
 	}
 

@@ -105,10 +105,14 @@ public class YKNetReachability {
             int subtype = activityNetwork.getSubtype();
             if (subtype == TelephonyManager.NETWORK_TYPE_GPRS
                     || subtype == TelephonyManager.NETWORK_TYPE_EDGE
-                    || subtype == TelephonyManager.NETWORK_TYPE_CDMA) {
+                    || subtype == TelephonyManager.NETWORK_TYPE_CDMA
+                    || subtype == TelephonyManager.NETWORK_TYPE_1xRTT) {
                 return YKNetType.YKNetType2G;
             } else if (subtype == TelephonyManager.NETWORK_TYPE_UMTS
                     || subtype == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subtype == TelephonyManager.NETWORK_TYPE_HSUPA
+                    || subtype == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subtype == TelephonyManager.NETWORK_TYPE_HSPAP
                     || subtype == TelephonyManager.NETWORK_TYPE_EVDO_0
                     || subtype == TelephonyManager.NETWORK_TYPE_EVDO_A
                     || subtype == TelephonyManager.NETWORK_TYPE_EVDO_B) {

@@ -1,7 +1,5 @@
 package com.valrolio.simplefinance.ykbaselib.yknetworklib.yknetworkprivate;
 
-import android.os.Build;
-
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -43,17 +41,11 @@ public class YKURLConnection implements Response.ErrorListener, Response.Listene
      * @param aData 要请求的数据
      * @param aListener 要处理的监听对象
      *
-     * 1. 若为Android 2.3，则忽略证书
-     * 2. 监听者设置
-     * 3. 设置请求数据
-     * 4. 开始请求
+     * 1. 监听者设置
+     * 2. 设置请求数据
+     * 3. 开始请求
      */
     public void setUrlConnectionInfo(String aURL, byte[] aData, YKURLConnectionListener aListener) {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD ||
-                Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
-            YKTrustManager.allowAllSSL();
-        }
-
         //监听者设置
         mURLConnectionListener = aListener;
 

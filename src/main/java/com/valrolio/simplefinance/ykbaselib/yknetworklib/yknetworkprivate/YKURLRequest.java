@@ -26,6 +26,7 @@ public class YKURLRequest extends Request {
         }
 
         public void retry(VolleyError error) throws VolleyError {
+            throw error;
         }
     }
 
