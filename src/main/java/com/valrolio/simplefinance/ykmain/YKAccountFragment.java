@@ -222,8 +222,8 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
     }
 
     /**
-     * Nothing is sent when logged out. Pull-to-refresh then never gets onResponse, so the spinner
-     * is not stopped here.
+     * Nothing is sent when logged out. Pull-to-refresh then never gets onResponse, so onRefresh
+     * stops its spinner.
      */
     private void accountDataNetRequest(){
         if(YKPreferencesHelper.isLogin()){
@@ -583,13 +583,18 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // Replies still on their way would reach a fragment no longer attached to its activity.
+        YKNetInterface.getInstance().removeConnectionItem(this);
         super.onDestroy();
     }
     @SuppressWarnings("unchecked")
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // Uses the same login check as the first load, so a refresh while logged out sends
-        // nothing.
+        // nothing and its spinner is stopped here.
         accountDataNetRequest();
+        if(!YKPreferencesHelper.isLogin()){
+            rootLayout.onRefreshComplete();
+        }
     }
 }

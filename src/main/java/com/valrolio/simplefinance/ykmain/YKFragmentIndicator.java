@@ -43,11 +43,10 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
 
     private OnIndicateListener mOnIndicateListener;
     /**
-     * Static, so the selected tab is shared by every instance and outlives this view. setIndicator
-     * uses it to restore the old tab's normal icon, so a new bar keeps the previous bar's
-     * selection until setIndicator is called.
+     * This bar's selected tab, home as init draws it. setIndicator uses it to restore the old tab's
+     * normal icon.
      */
-    private static int mCurIndicator = 0;
+    private int mCurIndicator = 0;
     public static final int KYKFragmentIndicatorTypeHome = 0;
     public static final int KYKFragmentIndicatorTypeEvents = 1;
     public static final int KYKFragmentIndicatorTypeAccount = 2;

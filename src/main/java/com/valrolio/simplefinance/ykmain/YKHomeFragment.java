@@ -120,6 +120,8 @@ public class YKHomeFragment extends Fragment implements
 	private String mEventId;
 	private String mIconUrl;
 	private String mWebUrl;
+	// Set by the icon reply: the event is inside its window, or its count is not 0.
+	private boolean mIconOn = false;
 	private int tempX = 0;
 	private int tempY = 0;
 	private GestureDetector mGestureDetector;
@@ -408,8 +410,8 @@ public class YKHomeFragment extends Fragment implements
 	}
 
 	private void initListener() {
-		// Dragging the page hides the floating icon and lifting the finger brings it back. Every
-		// path returns false, so pull-to-refresh still receives the events.
+		// Dragging the page hides the floating icon and lifting the finger brings it back while its
+		// event is on. Every path returns false, so pull-to-refresh still receives the events.
 		mPullRootLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -424,7 +426,7 @@ public class YKHomeFragment extends Fragment implements
 						showIcon(false);
 						break;
 					case MotionEvent.ACTION_UP:
-						showIcon(true);
+						showIcon(mIconOn);
 						return false;
 					default:
 						return false;
@@ -443,11 +445,11 @@ public class YKHomeFragment extends Fragment implements
 						// event so the icon doesn't return.
 						if (YKPreferencesHelper.isLogin()) {
 							String url = YKUiHelper.getUserParameters(mWebUrl);
-							getActivity().overridePendingTransition(
-									R.anim.push_left_in, R.anim.push_left_out);
 							startActivity(new Intent(getActivity(),
 									YKShowWebViewActivity.class).putExtra(
 									"webUrl", mWebUrl + url));
+							getActivity().overridePendingTransition(
+									R.anim.push_left_in, R.anim.push_left_out);
 						}
 						cancelDragEvent();
 						showIcon(false);
@@ -757,6 +759,7 @@ public class YKHomeFragment extends Fragment implements
 						long endTime = eventIconParser.getEndTime();
 						mIconUrl = eventIconParser.getIconUrl();
 						mWebUrl = eventIconParser.getLinkUrl();
+						mIconOn = false;
 						// A times value of 2 shows the icon only while the server time is inside
 						// the event window, bounds included. Any other non-zero value shows it
 						// with no time check. A value of 0 never shows it.
@@ -764,6 +767,7 @@ public class YKHomeFragment extends Fragment implements
 							// 如果在活动时间内
 							if (serverTime >= startTime
 									&& serverTime <= endTime) {
+								mIconOn = true;
 								// 如果有坐标
 								if (tempX != 0) {
 									moveViewWithFinger(mMobileView, tempX,
@@ -778,6 +782,7 @@ public class YKHomeFragment extends Fragment implements
 						}
 						// 次数不为0
 						else if (eventIconParser.getTimes() != 0) {
+							mIconOn = true;
 							// 如果有坐标
 							if (tempX != 0) {
 								moveViewWithFinger(mMobileView, tempX, tempY);
@@ -813,9 +818,9 @@ public class YKHomeFragment extends Fragment implements
 
 	private void showWholeView(YKHomeData homeData) {
 
-		// Showing is requested on every render. showIcon still hides the icon when logged out or
-		// when the event was dismissed.
-		showIcon(true);
+		// Every render shows the icon while the last icon reply left the event on. showIcon still
+		// hides it when logged out or when the event was dismissed.
+		showIcon(mIconOn);
 
 		ProjectInfo projectInfo = homeData.getProjectInfo();
 		List<YKGuarante> guaranteList = homeData.getGuaranteesList();
@@ -1188,6 +1193,8 @@ public class YKHomeFragment extends Fragment implements
 		// This is unregistered in onDestroy, not onDestroyView, so events can still arrive after
 		// the views are gone until the fragment itself is destroyed.
 		EventBus.getDefault().unregister(this);
+		// Replies still on their way would reach a fragment no longer attached to its activity.
+		YKNetInterface.getInstance().removeConnectionItem(this);
 		super.onDestroy();
 	}
 

@@ -12,6 +12,7 @@ import com.valrolio.simplefinance.R;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.TestSupport;
 import com.valrolio.simplefinance.standin.AppError;
+import com.valrolio.simplefinance.standin.LoginArea;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.standin.User;
 import com.valrolio.simplefinance.ykaccount.YKMyInfoActivity;
@@ -107,6 +108,13 @@ public class AccountTest {
         });
         Screens.pull((PullToRefreshScrollView) account.findViewById(R.id.root_srfl));
         TestSupport.waitFor("the failure's message", () -> "账户数据暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAccountReplyAfterTheMainScreenClosedIsDropped() throws ReflectiveOperationException {
+        TestSupport.storeLogin(mStandIn.state().login("13800008503"));
+        Screens.closeBeforeTheReply(mStandIn, "updateAccount?", 104,
+                (form, state) -> LoginArea.userData(state, state.requireUser(form)));
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.valrolio.simplefinance.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +25,17 @@ import com.valrolio.simplefinance.ykdemand.activity.YKShowWebViewActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
 import com.valrolio.simplefinance.ykmain.YKMainActivity;
 import com.valrolio.simplefinance.ykmain.widget.YKAutoScrollViewPager;
+import com.valrolio.simplefinance.ykmain.widget.YKWaveRipView;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The home tab: the product and banners for everyone, the user's money, the buy and sell buttons
@@ -117,5 +124,32 @@ public class HomeTest {
         user.holding = 2000;
         Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
         TestSupport.waitFor("the refreshed money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("2,000.00"));
+    }
+
+    @Test
+    public void noEventIconOnceTheEventHasEnded() {
+        mStandIn.state().events.get(1).endTime = System.currentTimeMillis() / 1000 - 60;
+        User user = mStandIn.state().login("13800008402");
+        user.holding = 1000;
+        TestSupport.storeLogin(user);
+        View home = home(Screens.main());
+        TestSupport.waitFor("the user's money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("1,000.00"));
+        Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
+        assertEquals(View.GONE, home.findViewById(R.id.imageicon).getVisibility());
+    }
+
+    @Test
+    public void theFillCircleTakenOffItsWindowStopsRedrawing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YKWaveRipView circle = new YKWaveRipView(activity);
+        activity.setContentView(circle);
+        ((ViewGroup) circle.getParent()).removeView(circle);
+        Screens.clock(100);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aHomePageReplyAfterTheMainScreenClosedIsDropped() throws ReflectiveOperationException {
+        Screens.closeBeforeTheReply(mStandIn, "home/loadHomePage", 200, HomeArea::loadHomePage);
     }
 }

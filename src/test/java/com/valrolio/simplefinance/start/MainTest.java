@@ -21,6 +21,7 @@ import com.valrolio.simplefinance.ykbaselib.ykutils.YKFileUtils;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKUiHelper;
 import com.valrolio.simplefinance.ykdemand.activity.YKShowWebViewActivity;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginActivity;
+import com.valrolio.simplefinance.ykmain.YKFragmentIndicator;
 import com.valrolio.simplefinance.ykmain.YKMainActivity;
 import com.valrolio.simplefinance.ykmain.YKUpdateActivity;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
@@ -30,9 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main screen: its tabs, the badges from the server, the event pop-up after login, the update
@@ -76,6 +81,21 @@ public class MainTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aNewTabBarAnswersATapOnTheTabTheLastOneEndedOn() {
+        List<Integer> taps = new ArrayList<Integer>();
+        for (int i = 0; i < 2; i++) {
+            YKFragmentIndicator bar = new YKFragmentIndicator(RuntimeEnvironment.getApplication(), null);
+            bar.setOnIndicateListener(true, (v, which) -> taps.add(which));
+            bar.getChildAt(2).performClick();
+            com.valrolio.simplefinance.ykmain.ykconfig.YKFragmentIndicator fourTabs =
+                    new com.valrolio.simplefinance.ykmain.ykconfig.YKFragmentIndicator(RuntimeEnvironment.getApplication(), null);
+            fourTabs.setOnIndicateListener(true, (v, which) -> taps.add(10 + which));
+            fourTabs.getChildAt(3).performClick();
+        }
+        assertEquals(Arrays.asList(2, 13, 2, 13), taps);
     }
 
     @Test

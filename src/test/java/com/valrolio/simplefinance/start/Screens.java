@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
+import com.valrolio.simplefinance.standin.Route;
+import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetwork;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.yknetworkprivate.YKNetworkPrivate;
@@ -24,10 +27,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * What the start and main screen tests share: screens opened and closed again, the main screen's
- * tabs, the next screen opened, a finger pulling a list or page down.
+ * What the start and main screen tests share: screens opened and closed again (also before a
+ * reply comes), the main screen's tabs, the next screen opened, a finger pulling a list or page down.
  */
 final class Screens {
 
@@ -55,9 +60,42 @@ final class Screens {
             controller.pause().stop().destroy();
         }
         sOpened.clear();
+        queue().cancelAll(request -> true);
+    }
+
+    private static RequestQueue queue() throws ReflectiveOperationException {
         Field network = YKNetwork.class.getDeclaredField("mNetworkPrivate");
         network.setAccessible(true);
-        ((YKNetworkPrivate) network.get(YKNetInterface.getInstance())).getRequestQueue().cancelAll(request -> true);
+        return ((YKNetworkPrivate) network.get(YKNetInterface.getInstance())).getRequestQueue();
+    }
+
+    /**
+     * Opens the main screen and closes it while the stand-in holds its reply to the path, then lets
+     * the reply go and waits until Volley has handed it over (or dropped it).
+     */
+    static void closeBeforeTheReply(StandIn standIn, String path, int type, Route answer)
+            throws ReflectiveOperationException {
+        CountDownLatch closed = new CountDownLatch(1);
+        standIn.route(path, type, (form, state) -> {
+            try {
+                closed.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.answer(form, state);
+        });
+        Robolectric.buildActivity(YKMainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        RequestQueue queue = queue();
+        TestSupport.waitFor("the reply to " + path, () -> {
+            // A filter that cancels nothing walks the requests Volley has not finished yet
+            boolean[] waiting = {false};
+            queue.cancelAll(request -> {
+                waiting[0] |= request.getUrl().startsWith(standIn.rootUrl() + path);
+                return false;
+            });
+            return !waiting[0];
+        });
     }
 
     /** The indicator's tab: 0 home, 1 events, 2 account. */

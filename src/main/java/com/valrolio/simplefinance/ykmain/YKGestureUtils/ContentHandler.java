@@ -14,17 +14,21 @@ public class ContentHandler {
         return mSingleTon;
     }
 
-    synchronized public void clear() {
-        mSingleTon = null;
+    public void clear() {
+        synchronized (ContentHandler.class) {
+            mSingleTon = null;
+        }
     }
 
     /**
      * Also wipes every stored preference except the first-open flag, so logging out does not
      * replay first-launch behaviour.
      */
-    synchronized public void clearLoginState() {
-        mSingleTon = null;
-        SharedPreference.removeAll();
+    public void clearLoginState() {
+        synchronized (ContentHandler.class) {
+            mSingleTon = null;
+            SharedPreference.removeAll();
+        }
     }
     
 }

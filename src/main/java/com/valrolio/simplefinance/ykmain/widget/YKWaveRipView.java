@@ -64,7 +64,7 @@ public class YKWaveRipView extends View
 
     /**
      * Resets the fill to empty and restores the label colour, which onDraw may have changed to
-     * white, so the fill starts over.
+     * white, so the fill starts over; the loops start again if they had already stopped.
      */
     public void setCiradius(int cirRadius)
     {
@@ -73,6 +73,10 @@ public class YKWaveRipView extends View
         circleHeight = 0.0;
         textPaint1.setColor(Color.parseColor("#FFA103"));
         textPaint2.setColor(Color.parseColor("#FFA103"));
+        if (!isRunning) {
+            getCycleHeight();
+        }
+        handler.sendEmptyMessage(1);
         invalidate();
     }
 
@@ -133,7 +137,8 @@ public class YKWaveRipView extends View
         textPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint2.setColor(Color.parseColor("#FFA103"));
         textPaint2.setTextSize(dpToPx(12));
-        // Starts the redraw loop at creation; it keeps going until tempHeight equals percent.
+        // Starts the redraw loop at creation; it keeps going until tempHeight equals percent, or the
+        // view leaves its window.
         handler.sendEmptyMessage(1);
 
     }
@@ -186,6 +191,15 @@ public class YKWaveRipView extends View
         }
         canvas.drawText(text2, textStartX2, baseLineY, textPaint2);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // The circle leaves its window only with the home page's views: the redraw loop stops here
+        // and no longer holds it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public float dpToPx(float dp)

@@ -30,9 +30,9 @@ import java.util.Map;
 public class YKFragmentIndicator extends LinearLayout implements View.OnClickListener {
     private View[] mIndicators;
     /**
-     * Static, so the selected tab is shared by all instances and outlives this view.
+     * This bar's selected tab, home as init draws it.
      */
-    private static int mCurIndicator = 0;
+    private int mCurIndicator = 0;
     private OnIndicateListener mOnIndicateListener;
 
     private static final String KYKEventsTagPoint = "ykeventtagpoint";
