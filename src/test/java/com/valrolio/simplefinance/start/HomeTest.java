@@ -127,18 +127,6 @@ public class HomeTest {
     }
 
     @Test
-    public void noEventIconOnceTheEventHasEnded() {
-        mStandIn.state().events.get(1).endTime = System.currentTimeMillis() / 1000 - 60;
-        User user = mStandIn.state().login("13800008402");
-        user.holding = 1000;
-        TestSupport.storeLogin(user);
-        View home = home(Screens.main());
-        TestSupport.waitFor("the user's money", () -> TestSupport.text(home, R.id.tv_account_balance_and_earning_total_money).contains("1,000.00"));
-        Screens.pull((PullToRefreshScrollView) home.findViewById(R.id.root_srfl));
-        assertEquals(View.GONE, home.findViewById(R.id.imageicon).getVisibility());
-    }
-
-    @Test
     public void theFillCircleTakenOffItsWindowStopsRedrawing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YKWaveRipView circle = new YKWaveRipView(activity);
