@@ -23,9 +23,8 @@ public class DemandArea {
     public static final int BIND_CARD_PHONE_ERROR = -1000;
     /** No card bound yet (YKErrorCodeType: getting the user's data failed). */
     public static final int NO_CARD = -1004;
-    /** The most one user may hold in the product, and the least one buy. */
+    /** The most one user may hold in the product. */
     public static final double HOLDING_LIMIT = 50000;
-    public static final double MIN_INVEST = 1;
 
     /** name, single, single-day and month limit (yuan). */
     private static final String[][] BANKS = {
@@ -62,7 +61,7 @@ public class DemandArea {
         // a string for the detail screen (YKLoadBuyParser reads it as an int, which takes it too)
         data.addProperty("isBindCard", user.hasCard() ? "1" : "0");
         data.addProperty("verifyStatus", user.verifyStatus);
-        data.addProperty("minInvestAmount", MIN_INVEST);
+        data.addProperty("minInvestAmount", state.product.minInvest);
         return data;
     }
 

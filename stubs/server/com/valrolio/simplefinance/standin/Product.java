@@ -18,6 +18,8 @@ public class Product {
     public long startTime;
     /** The amount on sale in all (yuan); what the users hold is taken from it. */
     public double quota = 10000000;
+    /** The least one buy (yuan). */
+    public double minInvest = 1;
 
     public Product(String id, String name) {
         this.id = id;

@@ -7,8 +7,10 @@ import static com.valrolio.simplefinance.buysell.BuySellSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +22,14 @@ import com.valrolio.simplefinance.standin.User;
 import com.valrolio.simplefinance.ykdemand.activity.YKPayFullActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnResultActivity;
+import com.valrolio.simplefinance.ykdemand.model.YKSubmitBuyBuilder;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Paying from the balance, the result screen, and sell (turn out), against the backend stand-in.
@@ -83,6 +87,37 @@ public class BuySellTest {
         assertEquals(0, mStandIn.state().trades.size());
         result.findViewById(R.id.bt_turn_result_confirm_back).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void doubleTapOnConfirmBuysOnce() {
+        mUser.balance = 500;
+        YKPayFullActivity pay = start(YKPayFullActivity.class, new Intent()
+                .putExtra("balance", 500.0).putExtra("pay", 200.0).putExtra("projectId", "1"));
+        // two taps, the second once the first has run but before the reply
+        TestSupport.drag(pay.findViewById(R.id.bt_confirm), 10, 10, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.drag(pay.findViewById(R.id.bt_confirm), 10, 10, 0);
+        follow(pay, YKTurnResultActivity.class);
+        assertEquals(200, mUser.holding, 0.001);
+        assertEquals(1, mStandIn.state().trades.size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void buyAmountIsSentWithAPointInAnyLocale() throws Exception {
+        YKSubmitBuyBuilder builder = new YKSubmitBuyBuilder();
+        builder.buildPostData(mUser.userId, mUser.token, "1", 1234.5, "s");
+        assertTrue(new String(builder.getPostData(), "UTF-8").contains("&amount=1234.50&"));
+    }
+
+    @Test
+    public void resultWithoutAParserClosesOnConfirm() {
+        for (String action : new String[]{YKTurnResultActivity.ACTION_TURN_IN, YKTurnResultActivity.ACTION_TURN_OUT}) {
+            YKTurnResultActivity result = start(YKTurnResultActivity.class, new Intent(action));
+            result.findViewById(R.id.bt_turn_result_confirm_back).performClick();
+            assertTrue(result.isFinishing());
+        }
     }
 
     @Test

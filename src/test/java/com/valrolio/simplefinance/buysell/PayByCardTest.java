@@ -6,6 +6,7 @@ import static com.valrolio.simplefinance.TestSupport.text;
 import static com.valrolio.simplefinance.buysell.BuySellSupport.PHONE;
 import static com.valrolio.simplefinance.buysell.BuySellSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
+import com.valrolio.simplefinance.standin.DemandArea;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.standin.Trade;
 import com.valrolio.simplefinance.standin.User;
@@ -79,6 +81,17 @@ public class PayByCardTest {
     }
 
     @Test
+    public void turnInPaysTheTypedAmountWhenAtMostOneYuanIsLeft() {
+        mStandIn.state().product.minInvest = 0.01;
+        mUser.holding = DemandArea.HOLDING_LIMIT - 1;
+        mUser.balance = 100;
+        YKTurnInActivity turnIn = start(YKTurnInActivity.class, new Intent().putExtra("projectId", "1"));
+        waitForText(turnIn, R.id.recharge_tv_balance);
+        ((CheckBox) turnIn.findViewById(R.id.ck_rule)).setChecked(true);
+        assertEquals(0.5, next(turnIn, "0.5", YKPayFullActivity.class).getDoubleExtra("pay", 0), 0);
+    }
+
+    @Test
     public void cardPaymentTopsUpWithTheSmsCodeThenBuys() {
         mUser.balance = 99.5;
         mUser.cardNo = "6225880112345678";
@@ -127,6 +140,13 @@ public class PayByCardTest {
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("工商银行", text(bind, R.id.bindcard_tv));
         assertTrue(bind.findViewById(R.id.bt_confirm).isEnabled());
+        // the list looked at again and cancelled clears the bank, and Confirm with it, until one is picked
+        bind.bankListClick(bind.findViewById(R.id.bankList));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_cancel).performClick();
+        assertEquals("", text(bind, R.id.bindcard_tv));
+        assertFalse(bind.findViewById(R.id.bt_confirm).isEnabled());
+        list.getAdapter().getView(1, null, list).performClick();
         bind.findViewById(R.id.bt_confirm).performClick();
         TestSupport.waitFor("the card check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.TestSupport;
@@ -24,6 +26,8 @@ import com.valrolio.simplefinance.ykdemand.activity.YKPhotographActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnInActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKUnBindActivity;
 import com.valrolio.simplefinance.ykdemand.model.YKBindBankInfo;
+import com.valrolio.simplefinance.ykdemand.model.YKPolylinePoint;
+import com.valrolio.simplefinance.ykdemand.widget.YKLineView;
 import com.valrolio.simplefinance.yklogin.activity.YKLoginActivity;
 import com.valrolio.simplefinance.ykmain.YKMainActivity;
 import com.valrolio.simplefinance.ykmain.model.EventMessage;
@@ -40,6 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -122,6 +131,35 @@ public class DetailTest {
         assertEquals(1, ((YKBindBankInfo) photo.getParcelableExtra("BindBankInfo")).getmType());
         user.cardNo = "6222000011112222";
         assertEquals("1", next(clickBuy(), YKTurnInActivity.class).getStringExtra("projectId"));
+    }
+
+    @Test
+    public void buyFailingOnTheNetworkClosesTheLoadingDialog() {
+        logIn();
+        YKDemandDetailActivity detail = loaded();
+        TestSupport.waitFor("the share data", () -> detail.findViewById(R.id.bt_right_btn).isEnabled());
+        mStandIn.stop();
+        detail.findViewById(R.id.demandDetail_panicBuying_bt).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestSupport.waitFor("the network error", () -> ShadowToast.shownToastCount() > 0);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void chartTakesATapOnItsOnlyPointAndRedrawsWhenEmptied() {
+        TreeMap<LocalDate, Double> rates = mStandIn.state().product.rates;
+        rates.headMap(rates.lastKey()).clear();
+        YKLineView chart = (YKLineView) loaded().findViewById(R.id.demandDetail_lineView);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(chart).clearWasInvalidated();
+        // a tap at the plot's left edge (38dp in), where the only point is
+        TestSupport.drag(chart, chart.dpToPx(38), 10, 0);
+        assertTrue(shadowOf(chart).wasInvalidated());
+
+        shadowOf(chart).clearWasInvalidated();
+        chart.setData(new ArrayList<YKPolylinePoint>());
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valrolio.simplefinance.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.valrolio.simplefinance.standin.User;
 import com.valrolio.simplefinance.ykdemand.activity.YKCumulativeActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKHistoryYieldsActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKInvestorMainActivity;
+import com.valrolio.simplefinance.ykdemand.model.YKLoadSenvenDayRateParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,14 @@ public class ListsTest {
         }
         assertEquals(String.format("%.2f%%", sum / 14), TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_history_yields));
         assertEquals("历史最高4.48%，最低4.00%", TestSupport.text(activity.getWindow().getDecorView(), R.id.tv_history_yields_historical_rate));
+    }
+
+    @Test
+    public void historyYieldsErrorReplyWithoutDataIsReadAsAFailure() {
+        YKLoadSenvenDayRateParser parser = new YKLoadSenvenDayRateParser();
+        parser.parseJsonData("{\"control\":{\"version\":\"1.0\",\"error\":-1,\"type\":230,\"message\":\"系统繁忙\"}}");
+        assertFalse(parser.getIsSuccess());
+        assertTrue(parser.getSenvenDayRates().isEmpty());
     }
 
     @Test

@@ -114,6 +114,17 @@ public class PhotographTest {
     }
 
     @Test
+    public void cancelledCropOfASecondShotKeepsTheFirstPicture() throws Exception {
+        YKPhotographActivity activity = takePicture(true);
+        activity.findViewById(R.id.bt_main_open_camera).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.bt_photo_graph_commit).performClick();
+        TestSupport.waitFor("the upload", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(1, mUser.verifyStatus);
+    }
+
+    @Test
     public void uploadWithoutAPictureShowsTheServersMessage() throws Exception {
         YKPhotographActivity activity = takePicture(false);
         activity.findViewById(R.id.bt_photo_graph_commit).performClick();

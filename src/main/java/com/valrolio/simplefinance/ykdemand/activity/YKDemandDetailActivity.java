@@ -309,6 +309,8 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
             mRefreshView.onRefreshComplete();
         }
         if (networkError != null) {
+            // A failed buy request closes its loading dialog here.
+            dialog.dismiss();
             YKUiHelper.ToastNetWorkErrorMessage(networkError);
         } else {
             try {
@@ -347,15 +349,20 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                     YKJsonParser parser = new YKJsonParser();
                     parser.parseJsonData(jsonString);
                     if (parser.getIsSuccess()) {
+                        // 设置预约提醒, once the server has taken the reservation
+                        long startTime = mDemandRecoed.getStartTime();
+                        // The reminder is scheduled five minutes (300000 ms) before the start
+                        // time, converted to local clock time with the stored difference.
+                        YKAlartUtil.startReservationAlart(startTime
+                                + YKPreferencesHelper.getDifferenceTime() - 300000);
                         showSuccessDialog();
                     } else {
                         YKUiHelper.ToastServerErrorMessage(parser.getError(),
                                 parser.getMessage());
                     }
                 } else if (connectionItem.getContextObject() instanceof YKLoadBuyBuilder) {
-                    // The loading dialog is dismissed only for the buy response, which pairs with
-                    // dialog.show in handleButtonStatus. Network errors return earlier and never
-                    // reach this call.
+                    // The loading dialog is dismissed for the buy response, which pairs with
+                    // dialog.show in handleButtonStatus. Network errors dismiss it above.
                     dialog.dismiss();
                     YKJsonParser parser = new YKJsonParser();
                     parser.parseJsonData(jsonString);
@@ -683,12 +690,6 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
      * 方法描述：预约聚财通项目的网络请求
      */
     private void reservationNetRequest() {
-        // 设置预约提醒
-        long startTime = mDemandRecoed.getStartTime();
-        // The reminder is scheduled five minutes (300000 ms) before the start time, converted to
-        // local clock time with the stored difference.
-        YKAlartUtil.startReservationAlart(startTime
-                + YKPreferencesHelper.getDifferenceTime() - 300000);
         YKReservationBuilder builder = new YKReservationBuilder();
         builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                 YKPreferencesHelper.getLoginUserToken(), mProjectId, YKWindowUtils.getStatisticsInfo());
@@ -742,6 +743,10 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        // A running countdown would keep updating this page's views.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mShareBoard.destory();
         //移除当前的request请求
         YKNetInterface.getInstance().removeConnectionItem(this);

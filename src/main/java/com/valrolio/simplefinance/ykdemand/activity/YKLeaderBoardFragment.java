@@ -108,6 +108,13 @@ public class YKLeaderBoardFragment extends Fragment implements PullToRefreshBase
     }
 
     @Override
+    public void onDestroy() {
+        // A request still in flight no longer calls back into this fragment.
+        YKNetInterface.getInstance().removeConnectionItem(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResponse(YKNetworkError networkError, YKConnectionItem connectionItem) {
         // Stops the pull animation before handling any result, so it ends on errors too.
         if(leadBroadLv!=null){

@@ -106,6 +106,8 @@ public class YKPayFullActivity extends YKBaseActivity implements YKConnectionIte
         // request.
         dialog.dismiss();
         if (networkError != null) {
+            // The request failed, so confirm takes a tap again.
+            mConfirmBt.setEnabled(true);
             // A network error with no message is dropped silently, and the dialog is already gone.
             if (networkError.getmErrorMessage() != null){
                 YKUiHelper.ToastNetWorkErrorMessage(networkError);
@@ -160,8 +162,9 @@ public class YKPayFullActivity extends YKBaseActivity implements YKConnectionIte
                     finish();
                     break;
                 case R.id.bt_confirm:
-                    // No guard against repeat taps: each tap rebuilds the same builder and queues
-                    // the same item again.
+                    // Confirm stays off once tapped, so a second tap queues no second purchase; a
+                    // reply closes this screen through the result screen's event.
+                    mConfirmBt.setEnabled(false);
                     dialog.show();
                     builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                             YKPreferencesHelper.getLoginUserToken(),projectId,pay, YKWindowUtils.getStatisticsInfo());

@@ -71,6 +71,8 @@ public class YKPhotographActivity extends YKBaseActivity implements YKConnection
     private int outputX = 800;
     private int outputY = 600;
     private Uri cropUri;
+    // 裁剪输出, the commit picture only once the crop has succeeded
+    private Uri mCropOutUri;
     private Uri mCommitUri;
     private FrameLayout commitFl;
 
@@ -224,12 +226,12 @@ public class YKPhotographActivity extends YKBaseActivity implements YKConnection
         YKSimpleFinanceApp.getInstance().setActive(true);
         if (resultCode == RESULT_OK) {
             if (requestCode == OPEN_CAMERA_ACTION) {
-                // cropUri was set in getCameraTempFile just before the camera was launched. If
-                // storage was not mounted it is still null, or it holds the previous shot's Uri.
+                // cropUri was set in getCameraTempFile just before the camera was launched.
                 startActionCrop(cropUri);
             } else if (requestCode == OPEN_CROP_ACTION) {
                 // Only the crop result is shown and later uploaded; the raw camera file behind
                 // cropUri is never read back here.
+                mCommitUri = mCropOutUri;
                 Bitmap mCommitBitmap = YKFileUtils.uriToBitmap(mCommitUri);
                 if (mCommitBitmap != null) {
                     int width = mImageView.getMeasuredWidth();
@@ -279,9 +281,12 @@ public class YKPhotographActivity extends YKBaseActivity implements YKConnection
      */
     private void startActionCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // When storage is unavailable, a null output Uri is passed and the camera is still
-        // started. The toast is the only signal to the user.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getCameraTempFile());
+        // When storage is unavailable the camera is not started; the toast tells the user.
+        Uri output = getCameraTempFile();
+        if (output == null) {
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         startActivityForResult(intent, OPEN_CAMERA_ACTION);
         // The app is marked inactive while the external camera activity is in front;
         // onActivityResult restores the flag.
@@ -308,11 +313,11 @@ public class YKPhotographActivity extends YKBaseActivity implements YKConnection
         String uuid = UUID.randomUUID().toString();
         String cropFileName = uuid + "crop.jpg";
         // Each crop gets a fresh random file name, so a second crop never overwrites the first.
-        // mCommitUri is assigned here, before the crop runs. If the crop is cancelled it still
-        // points at a file that may not exist, and commit no longer reports the missing picture.
-        mCommitUri = Uri.parse("file:///" + YKAppConfig.HOST + cropFileName);
+        // mCommitUri takes it only when the crop succeeds, so a cancelled crop keeps the
+        // picture before it, or none.
+        mCropOutUri = Uri.parse("file:///" + YKAppConfig.HOST + cropFileName);
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCommitUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropOutUri);
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 

@@ -423,10 +423,10 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
                             if (mActivity.accountRemainAmount == 0) {
                                 intent.setClass(mActivity,
                                         YKPayZeroActivity.class);
-                                // At or below one unit the fetched canBuyAmount is sent instead of
-                                // the text, matching the prefilled case where the field may show
-                                // "1.00" rather than the real amount.
-                                if (mActivity.canBuyAmount <= 1) {
+                                // With the field locked at or below one unit the fetched
+                                // canBuyAmount is sent instead of the text, since the prefill may
+                                // show "1.00" rather than the real amount.
+                                if (mActivity.canBuyAmount <= 1 && !mActivity.mBuyEt.isEnabled()) {
                                     intent.putExtra("pay", mActivity.canBuyAmount);
                                 } else {
                                     intent.putExtra("pay", Double.parseDouble(mActivity.mBuyEt.getText().toString()));
@@ -435,7 +435,7 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
                                     <= mActivity.accountRemainAmount) {
                                 intent.setClass(mActivity, YKPayFullActivity.class);
                                 intent.putExtra("balance",mActivity.accountRemainAmount);
-                                if (mActivity.canBuyAmount <= 1) {
+                                if (mActivity.canBuyAmount <= 1 && !mActivity.mBuyEt.isEnabled()) {
                                     intent.putExtra("pay", mActivity.canBuyAmount);
                                 } else {
                                     intent.putExtra("pay", Double.parseDouble(mActivity.mBuyEt.getText().toString()));
@@ -445,7 +445,7 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
                                 intent.setClass(mActivity,
                                         YKPayLessActivity.class);
                                 intent.putExtra("balance",mActivity.accountRemainAmount);
-                                if (mActivity.canBuyAmount <= 1) {
+                                if (mActivity.canBuyAmount <= 1 && !mActivity.mBuyEt.isEnabled()) {
                                     intent.putExtra("pay", mActivity.canBuyAmount);
                                 } else {
                                     intent.putExtra("pay", Double.parseDouble(mActivity.mBuyEt.getText().toString()));

@@ -201,10 +201,9 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
      * 点击确认或者后退进行的操作
      */
     private void goBack() {
-        // inParser and outParser are used without a null check here, so a screen that opened with
-        // no parser fails on any back action.
+        // A screen that opened with no parser is closed as a failed result.
         if (isTurnIn) {
-            if (inParser.getIsSuccess()) {
+            if (inParser != null && inParser.getIsSuccess()) {
                 EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.TUNIN_SUCCESS.value));
                 // After a success, a second message is posted with argument "0" as the MAIN_SWITCH
                 // value, after the success message itself.
@@ -213,7 +212,7 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
                 EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.TURNIN_FAIL.value));
             }
         }else {
-            if (outParser.getIsSuccess()) {
+            if (outParser != null && outParser.getIsSuccess()) {
                 EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.TURNOUT_SUCCESS.value));
                 EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.MAIN_SWITCH.value,String.valueOf(0)));
             }else{
@@ -258,9 +257,8 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
             isTurnIn = true;
         }else {
             outParser = getIntent().getParcelableExtra("parser");
-            // outParser is used here without a null check, so a turn-out intent must carry a
-            // "parser" extra.
-            if (outParser.getIsSuccess()) {
+            // A turn-out intent without a "parser" extra shows the failure layout.
+            if (outParser != null && outParser.getIsSuccess()) {
                 turnResultLl.setVisibility(View.VISIBLE);
                 turnOutFailed.setVisibility(View.GONE);
             }else {

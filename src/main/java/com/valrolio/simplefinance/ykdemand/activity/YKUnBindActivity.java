@@ -157,7 +157,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 			public void onClick(View arg0) {
 				// The chosen bank's name is applied only when the list is non-empty and the index
 				// passes the bounds test. The popup is dismissed in every case.
-				if (choseItem < 0 || choseItem > bankInfos.size()
+				if (choseItem < 0 || choseItem >= bankInfos.size()
 						|| bankInfos.size() == 0) {
 				} else {
 					mBankCardTv.setText(bankInfos.get(choseItem).getBankName());
@@ -171,8 +171,10 @@ public class YKUnBindActivity extends YKBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Cancelling clears the chosen bank name as well as closing the list.
+				// Cancelling clears the chosen bank name as well as closing the list, and the
+				// form without a bank cannot be submitted.
 				mBankCardTv.setText("");
+				checkInput();
 				bankListPw.dismiss();
 			}
 		});

@@ -12,9 +12,9 @@ public class YKDemandRecord {
         private String mDemandDescription;
         private String mDate;
         /**
-         * Whole-number amount per entry, while the total is a double.
+         * Amount per entry, a double like the total.
          */
-        private int mAmount;
+        private double mAmount;
 
         public String getDemandDescription() {
             return mDemandDescription;
@@ -24,13 +24,13 @@ public class YKDemandRecord {
             return mDate;
         }
 
-        public int getAmount() {
+        public double getAmount() {
             return mAmount;
         }
         /**
          * Sets all three item fields at once; there are no separate setters.
          */
-        public void setmDemandItemInfo(String info, String date, int amount){
+        public void setmDemandItemInfo(String info, String date, double amount){
             this.mDemandDescription = info;
             this.mDate = date;
             this.mAmount = amount;

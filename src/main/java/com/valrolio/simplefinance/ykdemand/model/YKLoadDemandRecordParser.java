@@ -13,21 +13,29 @@ public class YKLoadDemandRecordParser extends YKJsonParser {
 
     private YKDemandRecord mDemandRecord = new YKDemandRecord();
 
+    public YKDemandRecord getDemandRecord() {
+        return mDemandRecord;
+    }
+
     @Override
     public void parseData() {
-        // Unlike the other parsers, this one checks neither for a null result nor for missing
-        // keys, so a missing "detail", "totalAmount" or "recordList" throws.
-        JsonObject detailObject = getResultJsonObject().get("detail").getAsJsonObject();
+        // A reply without a result or "detail" leaves the record empty, and one without
+        // "recordList" leaves the list null; a missing "totalAmount" still throws.
+        JsonObject result = getResultJsonObject();
+        if (result == null || !result.has("detail"))
+            return;
+        JsonObject detailObject = result.get("detail").getAsJsonObject();
         mDemandRecord.setTotalAmount(detailObject.get("totalAmount").getAsDouble());
+        if (!detailObject.has("recordList"))
+            return;
 
         JsonArray arrayObject = detailObject.get("recordList").getAsJsonArray();
         ArrayList<YKDemandRecord.YKDemandRecordItem> items = new ArrayList<>();
         for (int i=0;i<arrayObject.size();i++){
             JsonObject tempObject = arrayObject.get(i).getAsJsonObject();
             YKDemandRecord.YKDemandRecordItem demandItem = new YKDemandRecord.YKDemandRecordItem();
-            // Amount is read with getAsInt, so a fractional amount such as 1.5 throws instead of
-            // being truncated.
-            demandItem.setmDemandItemInfo(tempObject.get("demandDescription").getAsString() , tempObject.get("date").getAsString() , tempObject.get("amount").getAsInt());
+            // Amount is read as a double, like the total, so 1.5 stays 1.5.
+            demandItem.setmDemandItemInfo(tempObject.get("demandDescription").getAsString() , tempObject.get("date").getAsString() , tempObject.get("amount").getAsDouble());
             items.add(demandItem);
         }
         mDemandRecord.setmDemandRecordList(items);

@@ -65,6 +65,8 @@ public class YKLoadSenvenDayRateParser  extends YKJsonParser{
     @Override
     public void parseData() {
         JsonObject jsonObject = getResultJsonObject();
+        if (jsonObject == null)
+            return;
 
         if (jsonObject.has("serverTime")){
             serverTime = jsonObject.get("serverTime").getAsLong();

@@ -119,10 +119,10 @@ public class ShareBoard {
         this.title = titles;
         this.content = contents;
         this.url = urls;
-        this.img_url = img_urls;
         // Any URL already containing "http" anywhere is left unchanged, including "https".
         if (!img_urls.contains("http"))
             img_urls = "http://" + img_urls;
+        this.img_url = img_urls;
 
         if (Types.equals(YKEnumType.LinkType.PIC_LINK.value)) {
             // Loading is asynchronous. bitmap stays at its old value, possibly null, until
@@ -239,6 +239,7 @@ public class ShareBoard {
         context = null;
 
         if (dlg != null) {
+            dlg.dismiss();
             dlg = null;
         }
 

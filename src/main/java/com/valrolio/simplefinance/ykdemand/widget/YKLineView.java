@@ -167,6 +167,7 @@ public class YKLineView extends View {
             // Empty or null input keeps the old lists but hides the chart and shows the default
             // background picture.
             needDraw = false;
+            invalidate();
         }
     }
 
@@ -308,8 +309,8 @@ public class YKLineView extends View {
      */
     private void drawXAxis(Canvas canvas) {
         // Pixels between neighbouring points. The points are spread evenly from the left edge to
-        // the right edge.
-        mXScale = (float) (mRectF.right - mRectF.left) / (xLabels.size() - 1);
+        // the right edge; a single point sits at the left edge.
+        mXScale = (float) (mRectF.right - mRectF.left) / Math.max(xLabels.size() - 1, 1);
         String text;
         float textWidth;
 
