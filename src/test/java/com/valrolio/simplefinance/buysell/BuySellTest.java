@@ -19,6 +19,7 @@ import com.valrolio.simplefinance.TestSupport;
 import com.valrolio.simplefinance.standin.StandIn;
 import com.valrolio.simplefinance.standin.Trade;
 import com.valrolio.simplefinance.standin.User;
+import com.valrolio.simplefinance.ykaccount.model.YKCmbcRechargeBuilder;
 import com.valrolio.simplefinance.ykdemand.activity.YKPayFullActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnOutActivity;
 import com.valrolio.simplefinance.ykdemand.activity.YKTurnResultActivity;
@@ -105,10 +106,13 @@ public class BuySellTest {
 
     @Test
     @Config(qualifiers = "de")
-    public void buyAmountIsSentWithAPointInAnyLocale() throws Exception {
+    public void buyAndTopUpAmountsAreSentWithAPointInAnyLocale() throws Exception {
         YKSubmitBuyBuilder builder = new YKSubmitBuyBuilder();
         builder.buildPostData(mUser.userId, mUser.token, "1", 1234.5, "s");
         assertTrue(new String(builder.getPostData(), "UTF-8").contains("&amount=1234.50&"));
+        YKCmbcRechargeBuilder recharge = new YKCmbcRechargeBuilder();
+        recharge.buildPostData(mUser.userId, mUser.token, 1234.5, "123456", "s");
+        assertTrue(new String(recharge.getPostData(), "UTF-8").contains("&rechargeAmount=1234.50&"));
     }
 
     @Test
