@@ -132,10 +132,7 @@ public class LoginTest {
         server.start();
         System.setProperty(StandIn.ROOT_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/app/");
         try {
-            YKLoginActivity login = start(YKLoginActivity.class, new Intent());
-            ((TextView) login.findViewById(R.id.et_phoneNumber)).setText(PHONE);
-            login.findViewById(R.id.ck_rule).performClick();
-            login.findViewById(R.id.bt_next).performClick();
+            YKLoginActivity login = phoneSent();
             TestSupport.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
 
             status[0] = 200;
@@ -147,13 +144,18 @@ public class LoginTest {
         }
     }
 
-    /** From the phone number to the code screen, which shows the first-login note to a new phone. */
-    private ActivityController<YKLoginCodeActivity> codeScreen() {
+    /** The phone screen with PHONE entered, the agreement accepted and Next tapped. */
+    private YKLoginActivity phoneSent() {
         YKLoginActivity login = start(YKLoginActivity.class, new Intent());
         ((TextView) login.findViewById(R.id.et_phoneNumber)).setText(PHONE);
         login.findViewById(R.id.ck_rule).performClick();
         login.findViewById(R.id.bt_next).performClick();
-        return Robolectric.buildActivity(YKLoginCodeActivity.class, next(login, YKLoginCodeActivity.class))
+        return login;
+    }
+
+    /** From the phone number to the code screen, which shows the first-login note to a new phone. */
+    private ActivityController<YKLoginCodeActivity> codeScreen() {
+        return Robolectric.buildActivity(YKLoginCodeActivity.class, next(phoneSent(), YKLoginCodeActivity.class))
                 .setup();
     }
 
