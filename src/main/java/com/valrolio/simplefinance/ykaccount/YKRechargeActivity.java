@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.ykgson.JsonArray;
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKBankInfo;
 import com.valrolio.simplefinance.ykaccount.model.YKCmbcBindcardBuilder;

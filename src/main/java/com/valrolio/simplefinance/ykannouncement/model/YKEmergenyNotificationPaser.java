@@ -1,6 +1,6 @@
 package com.valrolio.simplefinance.ykannouncement.model;
 
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 /**

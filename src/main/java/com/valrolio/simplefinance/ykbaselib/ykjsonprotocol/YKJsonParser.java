@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.google.ykgson.JsonElement;
-import com.google.ykgson.JsonObject;
-import com.google.ykgson.JsonParser;
-import com.google.ykgson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetworkError;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKUiHelper;
 

@@ -1,7 +1,7 @@
 package com.valrolio.simplefinance.ykdemand.model;
 
-import com.google.ykgson.JsonArray;
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.valrolio.simplefinance.ykdemand.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.ykgson.JsonArray;
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 import java.util.ArrayList;

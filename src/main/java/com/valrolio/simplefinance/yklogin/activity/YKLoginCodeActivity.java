@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;

@@ -3,8 +3,8 @@ package com.valrolio.simplefinance.yklogin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.ykgson.JsonElement;
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 /**

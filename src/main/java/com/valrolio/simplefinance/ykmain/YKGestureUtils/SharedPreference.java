@@ -3,8 +3,8 @@ package com.valrolio.simplefinance.ykmain.YKGestureUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.ykgson.Gson;
-import com.google.ykgson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valrolio.simplefinance.ykmain.YKSimpleFinanceApp;
 
 /**

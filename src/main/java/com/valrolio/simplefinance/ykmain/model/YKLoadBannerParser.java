@@ -1,6 +1,6 @@
 package com.valrolio.simplefinance.ykmain.model;
 
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 public class YKLoadBannerParser extends YKJsonParser {

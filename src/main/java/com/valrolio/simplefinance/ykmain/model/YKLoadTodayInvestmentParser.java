@@ -1,8 +1,8 @@
 package com.valrolio.simplefinance.ykmain.model;
 
-import com.google.ykgson.JsonArray;
-import com.google.ykgson.JsonElement;
-import com.google.ykgson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 
 import java.util.ArrayList;
