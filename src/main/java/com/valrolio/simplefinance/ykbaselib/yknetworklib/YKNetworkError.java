@@ -1,5 +1,7 @@
 package com.valrolio.simplefinance.ykbaselib.yknetworklib;
 
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
+
 /**
  * @class YKNetworkError
  * @abstract 网络请求的错误类
@@ -137,7 +139,7 @@ public class YKNetworkError {
      */
     public boolean isNetError() {
         boolean retVal = false;
-        if (mErrorType == -1) {
+        if (mErrorType == YKErrorCodeType.KYKErrorCodeTypeNetError) {
             mErrorMessage = KYKNETERRORMESSAGE;
             retVal = true;
         }

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -150,7 +152,7 @@ public class YKUiHelper {
      */
     public static void ToastServerErrorMessage(int errorCode, String mErrorMessage) {
         // Code -101 is never toasted, even with a message.
-        if (!TextUtils.isEmpty(mErrorMessage) && errorCode != -101) {
+        if (!TextUtils.isEmpty(mErrorMessage) && errorCode != YKErrorCodeType.YKTokenError) {
             Toast.makeText(YKSimpleFinanceApp.getInstance().getApplicationContext(), mErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
@@ -198,8 +200,8 @@ public class YKUiHelper {
         YKLoadHomeTableBarStateBuilder ykLoadHomeTableBarStateBuilder = new YKLoadHomeTableBarStateBuilder();
         ykLoadHomeTableBarStateBuilder.buildPostData(YKPreferencesHelper.getLoginUserId(), YKPreferencesHelper.getLoginUserToken(),
                 YKWindowUtils.getStatisticsInfo());
-        // The connection type value 235 is passed as is to the builder.
-        ykLoadHomeTableBarStateBuilder.setConnectionType(235);
+        // The connection type is passed as is to the builder.
+        ykLoadHomeTableBarStateBuilder.setConnectionType(YKConnectionType.YKLoadHomeTableBarState);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(ykLoadHomeTableBarStateBuilder.getRequestURL(), ykLoadHomeTableBarStateBuilder.getPostData(), listener);
         YKNetInterface.getInstance().addConnectionItem(item);

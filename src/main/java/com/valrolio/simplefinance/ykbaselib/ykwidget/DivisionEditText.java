@@ -71,7 +71,7 @@ public class DivisionEditText extends EditText {
                 } else if (type == BANKCARD) {
                     // Bank cards split after every 4th digit: "62220212" becomes "6222 0212 ",
                     // with a trailing space after a full group.
-                    if (i % 4 == 0) {
+                    if (i % EATCHLENGTH == 0) {
                         outStr.append(text.charAt(i - 1)).append(DIVIDE);
                     } else {
                         outStr.append(text.charAt(i - 1));

@@ -6,6 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetworkError;
@@ -119,7 +120,7 @@ public class YKNetworkPrivate implements YKURLConnectionListener {
         synchronized(mConnectionItemList) {
             for (int i = 0; i < mConnectionItemList.size();) {
                 YKConnectionItem connectionItem = mConnectionItemList.get(i);
-                if (connectionType == 0 || connectionItem.getConnectionType() != connectionType) {
+                if (connectionType == YKConnectionType.YKConnectionTypeNone || connectionItem.getConnectionType() != connectionType) {
                     ++i;
                     continue;
                 }

@@ -4,6 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetworkError;
 
 /**
@@ -82,10 +83,10 @@ public class YKURLConnection implements Response.ErrorListener, Response.Listene
             YKNetReachability.YKNetType netType = YKNetReachability.sharedNetReachability().
                     getCurrentNetType();
             if(YKNetReachability.YKNetType.YKNetTypeNotReachable != netType) {
-                networkError.setErrorType(-2);
+                networkError.setErrorType(YKErrorCodeType.KYKErrorCodeTypeServerError);
                 networkError.setmErrorMessage(YKNetworkError.KYKServerErrorMessage);
             } else {
-            networkError.setErrorType(-1);
+            networkError.setErrorType(YKErrorCodeType.KYKErrorCodeTypeNetError);
             networkError.setmErrorMessage(YKNetworkError.KYKNETERRORMESSAGE);
             }
 
@@ -101,7 +102,7 @@ public class YKURLConnection implements Response.ErrorListener, Response.Listene
             NetworkResponse networkResponse = (NetworkResponse) response;
             if (networkResponse.statusCode >= 400) {
                 YKNetworkError networkError = new YKNetworkError();
-                networkError.setErrorType(-2);
+                networkError.setErrorType(YKErrorCodeType.KYKErrorCodeTypeServerError);
                 networkError.setmErrorMessage(YKNetworkError.KYKServerErrorMessage);
 
                 mURLConnectionListener.onErrorResponse(this, networkError);
