@@ -228,25 +228,25 @@ public class YKUiHelper {
      * @param key  "TabStatus" 保存Tab状态
      * @param data 保存的数据
      */
-    public static void saveJsonData(String key, String data, String userInfo) {
+    public static void saveJsonData(String key, String data, String fileName) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        String oldJson = YKFileUtils.readFileData(userInfo);
+        String oldJson = YKFileUtils.readFileData(fileName);
         Map<String, Object> map = YKJsonUtil.json2Map(oldJson);
-        Map<String, Object> tempMap = new HashMap<String, Object>();
+        Map<String, Object> newMap = new HashMap<String, Object>();
         if (map != null) {
             if (map.get("TabStatus") != null) {
-                tempMap.put("TabStatus", map.get("TabStatus"));
+                newMap.put("TabStatus", map.get("TabStatus"));
             }
             if (map.get("EventId") != null) {
-                tempMap.put("EventId", map.get("EventId"));
+                newMap.put("EventId", map.get("EventId"));
             }
         }
         // Written last, so the new value replaces an old value carried over under the same key.
-        tempMap.put(key, data);
-        String json = YKJsonUtil.map2Json(tempMap);
-        YKFileUtils.writeFileData(userInfo, json);
+        newMap.put(key, data);
+        String json = YKJsonUtil.map2Json(newMap);
+        YKFileUtils.writeFileData(fileName, json);
 
     }
 

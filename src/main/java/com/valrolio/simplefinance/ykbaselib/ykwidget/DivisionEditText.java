@@ -34,9 +34,9 @@ public class DivisionEditText extends EditText {
      */
     public DivisionEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditText);
-        type = a.getInteger(0, PHONENUMBER);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditText);
+        type = typedArray.getInteger(0, PHONENUMBER);
+        typedArray.recycle();
         this.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

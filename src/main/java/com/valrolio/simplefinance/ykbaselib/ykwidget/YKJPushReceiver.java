@@ -39,11 +39,11 @@ public class YKJPushReceiver extends BroadcastReceiver {
 			if (textStr.contains("http://mobile.finance.example/")) {
 				int startIndex = textStr.indexOf("http://mobile.finance.example/");
 				String urlStr = textStr.substring(startIndex);
-				Intent i = new Intent(context, YKShowWebViewActivity.class);
+				Intent webIntent = new Intent(context, YKShowWebViewActivity.class);
 				// Starting an activity from a receiver context requires a new task.
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.putExtra("webUrl", urlStr);
-				context.startActivity(i);
+				webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				webIntent.putExtra("webUrl", urlStr);
+				context.startActivity(webIntent);
 			}
 
 		} else {
