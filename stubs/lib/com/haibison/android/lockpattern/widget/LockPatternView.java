@@ -100,8 +100,8 @@ public class LockPatternView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 1; i < mPattern.size(); i++) {
-            int a = mPattern.get(i - 1).getId(), b = mPattern.get(i).getId();
-            canvas.drawLine(centerX(a % 3), centerY(a / 3), centerX(b % 3), centerY(b / 3), mSelectedPaint);
+            int from = mPattern.get(i - 1).getId(), to = mPattern.get(i).getId();
+            canvas.drawLine(centerX(from % 3), centerY(from / 3), centerX(to % 3), centerY(to / 3), mSelectedPaint);
         }
         float r = radius();
         for (Cell cell : Cell.CELLS) {
