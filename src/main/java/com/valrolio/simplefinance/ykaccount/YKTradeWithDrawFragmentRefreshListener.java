@@ -27,7 +27,7 @@ class YKTradeWithDrawFragmentRefreshListener implements
             // below.
             if (fragment.parser != null && fragment.parser.isLast()) {
                 fragment.mContentListView.setMode(PullToRefreshBase.Mode.BOTH);// 支持所有模式刷新
-                ((ListView) fragment.mContentListView.getRefreshableView()).removeFooterView(fragment.footerView);
+                fragment.mContentListView.getRefreshableView().removeFooterView(fragment.footerView);
             }
             //刷新数据
             fragment.refreshData("", 10);
@@ -35,7 +35,7 @@ class YKTradeWithDrawFragmentRefreshListener implements
             // When no more pages remain, show the footer view and allow only header pulls.
             if (fragment.parser != null && fragment.parser.isLast()) {
                 //这里调用addFooterView方法
-                ((ListView) fragment.mContentListView.getRefreshableView()).addFooterView(fragment.footerView);// 显示底部视图
+                fragment.mContentListView.getRefreshableView().addFooterView(fragment.footerView);// 显示底部视图
 
                 //不支持Footer刷新
                 fragment.mContentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);// 此模式仅支持下拉刷新
