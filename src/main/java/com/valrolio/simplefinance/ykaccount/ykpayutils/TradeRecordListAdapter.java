@@ -46,27 +46,26 @@ public class TradeRecordListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertview = convertView;
         ViewHolder holder = null;
         // With an empty list no row is built; the ListView normally asks for no views then.
         if (getCount() == 0) {
             return null;
         } else {
 
-            if (convertview == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
                 // Inflated without a parent, so the layout root's own layout params are not
                 // applied.
-                convertview = mInflater.inflate(R.layout.tradelistitem, null);
-                holder.mTitle = (TextView) convertview.findViewById(R.id.tradelist_title);
-                holder.mDate = (TextView) convertview.findViewById(R.id.tradelist_date);
-                holder.mMoney = (TextView) convertview.findViewById(R.id.tradelist_money);
-                holder.mStatus = (TextView) convertview.findViewById(R.id.tradelist_status);
+                convertView = mInflater.inflate(R.layout.tradelistitem, null);
+                holder.mTitle = (TextView) convertView.findViewById(R.id.tradelist_title);
+                holder.mDate = (TextView) convertView.findViewById(R.id.tradelist_date);
+                holder.mMoney = (TextView) convertView.findViewById(R.id.tradelist_money);
+                holder.mStatus = (TextView) convertView.findViewById(R.id.tradelist_status);
                 // The holder rides on the recycled view so later calls skip the findViewById
                 // lookups.
-                convertview.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) convertview.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             TradRecord tradRecord = DataList.get(position);
@@ -79,7 +78,7 @@ public class TradeRecordListAdapter extends BaseAdapter {
 
         }
 
-        return convertview;
+        return convertView;
     }
 
     class ViewHolder {

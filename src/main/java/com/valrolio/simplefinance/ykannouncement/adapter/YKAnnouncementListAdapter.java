@@ -64,7 +64,7 @@ public class YKAnnouncementListAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.yk_announcement_list_item,parent,false);
             // The ViewHolder constructor stores itself as the view's tag. The getTag below then
             // serves both new and recycled rows.
-            ViewHolder holder =new ViewHolder(convertView);
+            new ViewHolder(convertView);
         }
         ViewHolder holder=(ViewHolder)convertView.getTag();
         YKAnnouncement item =  list.get(position);

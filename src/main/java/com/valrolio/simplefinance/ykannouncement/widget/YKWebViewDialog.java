@@ -57,7 +57,6 @@ public class YKWebViewDialog extends Dialog {
     }
 
     private void showDialog() {
-        String localHtml =  this.url;
         // If the layout has no announcement_webview, nothing is loaded and the dialog stays blank.
         if (mWebView != null) {
             WebSettings setting = mWebView.getSettings();
@@ -67,7 +66,7 @@ public class YKWebViewDialog extends Dialog {
             setting.setLoadWithOverviewMode(true);
             // Used only when the page declares no encoding of its own.
             mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-            mWebView.loadUrl(localHtml);
+            mWebView.loadUrl(url);
         }
     }
     public interface PrioListener {
