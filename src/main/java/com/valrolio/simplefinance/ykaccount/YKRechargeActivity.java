@@ -25,6 +25,8 @@ import com.valrolio.simplefinance.ykaccount.model.YKBankInfo;
 import com.valrolio.simplefinance.ykaccount.model.YKCmbcBindcardBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKLoadBankListBuilder;
 import com.valrolio.simplefinance.ykaccount.ykpayutils.BankInfoAdapter;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -360,7 +362,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 	private void ParserData(int Type, JsonObject paserData) {
 		switch (Type) {
 		// bank list response
-		case 150:
+		case YKConnectionType.YKConnectionTypeLoadBankList:
 			JsonArray bankListJsonArray = paserData.get("bankList")
 					.getAsJsonArray();
 			// The list is cleared before it is refilled, because the list can be loaded more than
@@ -423,7 +425,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 									.getResultJsonObject().get("checkPowerId")
 									.getAsString());
 						}
-						mIntent.putExtra("isBindCard", 0);
+						mIntent.putExtra("isBindCard", YKEnumType.BandType.NOBAND.value);
 						DialogInterface.OnClickListener ClickListener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -455,7 +457,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 								jsonParser.getError(), jsonParser.getMessage());
 						// A -1000 error sends the entered details and verifyStatus on to the photo
 						// screen. verifyStatus is 0 when the intent had no VerifyStatus extra.
-						if (jsonParser.getError() == -1000) {
+						if (jsonParser.getError() == YKErrorCodeType.KYKErrorCodeTypeBindCardPhoneNumberError) {
 							YKBindBankInfo ykBindBankInfo = new YKBindBankInfo();
 							ykBindBankInfo.setmName(mNameEt.getText().toString());
 							ykBindBankInfo.setmBankCardNumber(mBankNoEt.getText()

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKCashSubmitBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKLoadWithdrawalsBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -223,14 +224,14 @@ public class YKWithDrawActivity extends YKBaseActivity implements YKConnectionIt
      */
     private void ParserData(int type, JsonObject obj){
         switch(type){
-            case 301:
+            case YKConnectionType.YKConnectionTypeSendSMS:
                 Intent intent = new Intent(this, YKWithDrawCodeActivity.class);
                 // The raw field text is passed on, not the parsed amount, so "100" stays "100"
                 // rather than "100.0".
                 intent.putExtra("Amount",mMoneyEt.getText().toString());
                 startActivity(intent);
                 break;
-            case 180:
+            case YKConnectionType.YKConnectionTypeWithDrawal:
                 withdrawalAmount = obj.get("withdrawalAmount").getAsDouble();
                 onceCashLimit = obj.get("onceCashLimit").getAsDouble();
 
@@ -287,7 +288,7 @@ public class YKWithDrawActivity extends YKBaseActivity implements YKConnectionIt
                         String number =YKPreferencesHelper.getLoginUserPhoneNum();
                         // The phone number is concatenated with "" so a null stored number is sent
                         // as the text "null".
-                        builder.buildPostData(number + "", "3",getCodeCount, YKWindowUtils.getStatisticsInfo());
+                        builder.buildPostData(number + "", YKRequestSmsBuilder.YKSMSRequestTypeCashApply,getCodeCount, YKWindowUtils.getStatisticsInfo());
                         mGetCodeitem.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
                         YKNetInterface.getInstance().addConnectionItem(mGetCodeitem);
                     }else{

@@ -199,8 +199,8 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 				// The countdown restarts before the request is queued, so the button locks even if
 				// the request later fails.
 				startCountDownTimer();
-				// The "3" and 1 are request arguments passed to YKRequestSmsBuilder as they stand.
-				builder.buildPostData(YKPreferencesHelper.getLoginUserPhoneNum(), "3", 1, YKWindowUtils.getStatisticsInfo());
+				// The 1 is a request argument passed to YKRequestSmsBuilder as it stands.
+				builder.buildPostData(YKPreferencesHelper.getLoginUserPhoneNum(), YKRequestSmsBuilder.YKSMSRequestTypeCashApply, 1, YKWindowUtils.getStatisticsInfo());
 				mGetCodeitem.setContextObject(builder);
 				mGetCodeitem.setConnectionItemInfomation(
 						builder.getRequestURL(), builder.getPostData(),

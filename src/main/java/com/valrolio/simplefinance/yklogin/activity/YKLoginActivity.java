@@ -151,9 +151,9 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
                         if (mActivity.mRuleCk.isChecked()) {
                             mActivity.dialog.show();
                             // getCodeCount is set to 1 in initData and never changed here, so
-                            // every request from this screen passes 1, along with the literal type
-                            // "1".
-                            mActivity.builder.buildPostData(mActivity.mPhoneNumberEt.getText().toString(), "1", mActivity.getCodeCount, YKWindowUtils.getStatisticsInfo());
+                            // every request from this screen passes 1, along with the
+                            // login-or-register type.
+                            mActivity.builder.buildPostData(mActivity.mPhoneNumberEt.getText().toString(), YKRequestSmsBuilder.YKSMSRequestTypeRegistorLogin, mActivity.getCodeCount, YKWindowUtils.getStatisticsInfo());
                             mActivity.item.setContextObject(mActivity.builder);
                             // The same builder and connection item are reused on each tap, so a
                             // second tap before the response arrives overwrites the pending

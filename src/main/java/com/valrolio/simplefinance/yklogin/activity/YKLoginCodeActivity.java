@@ -20,6 +20,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.JsonObject;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -270,7 +272,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 		checkTimer.start();
 
 		// 发送请求
-		smsBuilder.buildPostData(PhoneNumber, "1",
+		smsBuilder.buildPostData(PhoneNumber, YKRequestSmsBuilder.YKSMSRequestTypeRegistorLogin,
 				3,
 				YKWindowUtils.getStatisticsInfo());
 		smsItem.setConnectionItemInfomation(smsBuilder.getRequestURL(),
@@ -330,7 +332,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 						// Error -1003 gets the fixed "can't receive code" hint and shows the check
 						// button. Every other failure shows the server's own message and hides
 						// that button.
-						if (parser.getError() == -1003) {
+						if (parser.getError() == YKErrorCodeType.KYKErrorCodeTypeSendSMSFail) {
 							mPhoneCheckBt.setVisibility(View.VISIBLE);
 							mHintTv.setText(getString(R.string.phonecode));
 						} else {
@@ -354,7 +356,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 	 */
 	private void ParserData(int type, JsonObject resultJsonObject, String data) {
 		switch (type) {
-		case 102:
+		case YKConnectionType.YKConnectionTypeRegistOrLogin:
 			YKUser user = new YKUser();
 			// The user fields are filled only when the result is a JSON object. Otherwise the
 			// empty YKUser is still used below, so getBankCard() must return a non-null value even
@@ -393,9 +395,9 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 			}
 			// An empty bank card string is mapped to isBindcard 0 and any value to 1.
 			if (user.getBankCard().length() == 0) {
-				intent.putExtra("isBindcard", 0);
+				intent.putExtra("isBindcard", YKEnumType.BandType.NOBAND.value);
 			} else {
-				intent.putExtra("isBindcard", 1);
+				intent.putExtra("isBindcard", YKEnumType.BandType.BAND.value);
 			}
 			intent.putExtra("entryType", entryType);
 			intent.putExtra("VerifyStatus", user.getVerifyStatus());
@@ -550,7 +552,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
                         mActivity.startCountDownTimer();
                         mActivity.dialog.show();
                         // 请求短信验证码
-                        mActivity.smsBuilder.buildPostData(mActivity.PhoneNumber, "1",
+                        mActivity.smsBuilder.buildPostData(mActivity.PhoneNumber, YKRequestSmsBuilder.YKSMSRequestTypeRegistorLogin,
                                 1,
                                 YKWindowUtils.getStatisticsInfo());
                         mActivity.smsItem
