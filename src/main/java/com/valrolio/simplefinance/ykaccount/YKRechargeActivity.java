@@ -303,13 +303,13 @@ public class YKRechargeActivity extends YKBaseActivity implements
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			// A text change in any of the four fields re-runs the same check over all five inputs.
 			mActivity = mWeakActivity.get();
 			if (mActivity != null) {
@@ -318,7 +318,7 @@ public class YKRechargeActivity extends YKBaseActivity implements
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	}
 

@@ -194,10 +194,10 @@ public class YKResultActivity extends YKBaseActivity implements YKConnectionItem
             YKUiHelper.ToastNetWorkErrorMessage(networkError);
         }else{
             try{
-                String str = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
+                String jsonString = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
                 if(connectionItem.getContextObject() instanceof YKLoadBannerBuilder){
                     final YKLoadBannerParser parser = new YKLoadBannerParser();
-                    parser.parseJsonData(str);
+                    parser.parseJsonData(jsonString);
                     if(parser.getIsSuccess()){
                         ImageLoader.getInstance().displayImage(parser.getImageUrl(),mbannerIv,options);
                         // The listener is set only after a successful parse, so tapping the banner

@@ -277,9 +277,9 @@ public class YKWithDrawActivity extends YKBaseActivity implements YKConnectionIt
             YKUiHelper.ToastNetWorkErrorMessage(networkError);
         }else{
             try{
-                String str = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
+                String jsonString = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
                 final YKJsonParser parser = new YKJsonParser();
-                parser.parseJsonData(str);
+                parser.parseJsonData(jsonString);
                 // Only the submit reply carries a context object. On success the loading dialog
                 // stays up while the SMS code request, of type "3", is sent. That reply comes back
                 // through the else branch, which dismisses the dialog and opens the code screen.

@@ -133,7 +133,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 		// Amount is passed through as the raw string from the intent, may be null when the caller
 		// omits the extra, and is sent unchanged as cashAmount.
 		Amount = intent.getStringExtra("Amount");
-		String str = YKPreferencesHelper.getLoginUserPhoneNum();
+		String phoneNumber = YKPreferencesHelper.getLoginUserPhoneNum();
 		// 内容查询者，添加content观查类，监听sms数据库的改变,自动填充验证码
 		try {
 			// Registering this observer lets SmsContent fill mCodeEt when a new message reaches
@@ -146,7 +146,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 			e.printStackTrace();
 		}
 		mPhoneTv.setText(getString(R.string.withdraw_phone_hint,
-				YKStringUtils.PhonenNumberPwd(str)));
+				YKStringUtils.PhonenNumberPwd(phoneNumber)));
 		mGetCodeitem = new YKConnectionItem();
 		mConfirmitem = new YKConnectionItem();
 		// 默认开始倒计时
@@ -159,7 +159,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 	private class WithDrawTextWatcher implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 
 		}
 
@@ -249,11 +249,11 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 			try {
 				// The body is decoded with the charset the connection reports; an unknown charset
 				// is only logged and no UI change follows.
-				String str = new String(item.getResponseData(),
+				String jsonString = new String(item.getResponseData(),
 						item.getContentEncode());
 				if (item.getContextObject() instanceof YKCashApplyBuilder) {
 					YKCashApplyParser parser = new YKCashApplyParser();
-					parser.parseJsonData(str);
+					parser.parseJsonData(jsonString);
 					Intent intent = new Intent(YKWithDrawCodeActivity.this,
 							YKResultActivity.class);
 					// Both branches open YKResultActivity with the parser and amount; on failure
@@ -272,7 +272,7 @@ public class YKWithDrawCodeActivity extends YKBaseActivity implements
 					}
 				} else if (item.getContextObject() instanceof YKRequestSmsBuilder) {
 					YKJsonParser parser = new YKJsonParser();
-					parser.parseJsonData(str);
+					parser.parseJsonData(jsonString);
 					if (parser.getIsSuccess()) {
 						// On success the hint is made INVISIBLE rather than GONE, so it keeps its
 						// layout space.

@@ -178,12 +178,12 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
                 break;
         }
 
-        Object json = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonBuilderCacheIdentifier",
+        Object cachedBuilder = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonBuilderCacheIdentifier",
                 YKLoadAnnouncementsBuilder.class);
         // If the cache has no builder of this type, no request is sent and the refresh indicator
         // stays until another response arrives.
-        if (json instanceof YKLoadAnnouncementsBuilder) {
-            YKLoadAnnouncementsBuilder builder = (YKLoadAnnouncementsBuilder) json;
+        if (cachedBuilder instanceof YKLoadAnnouncementsBuilder) {
+            YKLoadAnnouncementsBuilder builder = (YKLoadAnnouncementsBuilder) cachedBuilder;
             // Page size 20 must match the size check in handleData, which treats a shorter page as
             // the last one.
             builder.buildPostData(id, 20, YKWindowUtils.getStatisticsInfo());
@@ -230,11 +230,11 @@ public class YKAnnouncementListActivity extends YKBaseActivity implements PullTo
         } else {
             try {
                 String jsonString = new String(currentItem.getResponseData(), currentItem.getContentEncode());
-                Object object = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonParserCacheIdentifier",
+                Object cachedParser = YKCacheMgr.sharedCacheMgr().objectFromCache("YKJsonParserCacheIdentifier",
                         YKLoadAnnouncementsParser.class);
 
-                if (object instanceof YKLoadAnnouncementsParser) {
-                    YKLoadAnnouncementsParser parser = (YKLoadAnnouncementsParser) object;
+                if (cachedParser instanceof YKLoadAnnouncementsParser) {
+                    YKLoadAnnouncementsParser parser = (YKLoadAnnouncementsParser) cachedParser;
                     // The parser comes from a shared cache and may hold the previous result, so
                     // its list is cleared before parsing.
                     parser.getAnnouncements().clear();

@@ -86,7 +86,7 @@ public class BankInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertview, ViewGroup viewgroup) {
+    public View getView(final int position, View convertview, ViewGroup viewgroup) {
         int count = this.getCount();
         ViewHolder viewholder;
         // This is only reached with an empty list, which the ListView does not ask for.
@@ -105,7 +105,7 @@ public class BankInfoAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) convertview.getTag();
         }
-        YKBankInfo bankInfo = bankInfos.get(i);
+        YKBankInfo bankInfo = bankInfos.get(position);
         viewholder.mBankName.setText(bankInfo.getBankName());
         // R.string.banklimit must hold two format arguments, in this order: the single limit, then
         // the single-day limit.
@@ -114,15 +114,15 @@ public class BankInfoAdapter extends BaseAdapter {
         // FIT_XY stretches the icon to fill the view without keeping its aspect ratio.
         viewholder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        // The listener is set again on each bind, so a recycled view reports its current position
-        // i, not the position it was created for.
+        // The listener is set again on each bind, so a recycled view reports its current
+        // position, not the one it was created for.
         convertview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Because the message is shared, a subscriber that keeps it will see its position
                 // change on later clicks.
-                eventMessage.setPosition(i);
+                eventMessage.setPosition(position);
                 EventBus.getDefault().post(eventMessage);
 
             }

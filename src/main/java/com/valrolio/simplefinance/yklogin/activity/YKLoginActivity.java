@@ -107,14 +107,14 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
         backBt.setOnClickListener(new LoginOnClickListener(this));
         mNextBt.setOnClickListener(new LoginOnClickListener(this));
 
-        String str1 = getString(R.string.protocol_1);
-        String str2 = getString(R.string.protocol_2) ;
-        SpannableString spanStr = new SpannableString(str1 + str2);
-        spanStr.setSpan(new NoLineClickSpan(1), 0 ,str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String protocol1 = getString(R.string.protocol_1);
+        String protocol2 = getString(R.string.protocol_2) ;
+        SpannableString spanStr = new SpannableString(protocol1 + protocol2);
+        spanStr.setSpan(new NoLineClickSpan(1), 0 ,protocol1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second clickable span starts one character past the end of protocol_1, so the first
         // character of protocol_2 is left out of both links; changing either string's opening
         // changes where the second link begins.
-        spanStr.setSpan(new NoLineClickSpan(2), str1.length()+1, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new NoLineClickSpan(2), protocol1.length()+1, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The gray color covers the whole text and is added after both click spans;
         // NoLineClickSpan leaves the paint color as it is, so the links stay gray rather than
         // taking the default link color.
@@ -203,8 +203,8 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
                             }
                             bundle.putInt("entryType", entryType);
                             if (intent.hasExtra("projectId")) {
-                                String srtThirdAppId = intent.getStringExtra("projectId");
-                                bundle.putString("projectId", srtThirdAppId);
+                                String projectId = intent.getStringExtra("projectId");
+                                bundle.putString("projectId", projectId);
                             }
                             bundle.putString("PhoneNumber", mPhoneNumberEt.getText().toString());
 
@@ -278,12 +278,12 @@ public class YKLoginActivity extends YKBaseActivity implements YKConnectionItemL
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             mActivity = mWeakActivity.get();
             if (mActivity != null) {

@@ -368,7 +368,7 @@ public class YKLoginCodeActivity extends YKBaseActivity implements
 
                 JPushInterface.setAlias(YKSimpleFinanceApp.getInstance().getApplicationContext(), user.getUserId(), new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                     }
                 });
