@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -109,7 +110,7 @@ public class YKCumulativeActivity extends YKBaseActivity implements YKConnection
         // Page size is fixed at 20, and handleData compares against 20 to decide when no more data
         // remains; change both together.
         builder.buildPostData(startIndex,20,YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(204);
+        builder.setConnectionType(YKConnectionType.YKloadAccumulatedTurnOver);
         // This local shadows the item field, so every request gets a new connection item and the
         // field built above is never used for sending.
         YKConnectionItem item=new YKConnectionItem();

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -200,7 +201,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
         builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                 YKPreferencesHelper.getLoginUserToken(),
                 YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(206);
+        builder.setConnectionType(YKConnectionType.YKConnectionTypeDemandRecord);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(),
                 builder.getPostData(), this);
@@ -671,9 +672,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                     YKConnectionItem loaditem = new YKConnectionItem();
                     loadBuilder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                             YKPreferencesHelper.getLoginUserToken(), mProjectId, YKWindowUtils.getStatisticsInfo());
-                    // The connection type values 220, 200 and 206 are set per request and passed
-                    // to the builders as they stand.
-                    loadBuilder.setConnectionType(220);
+                    loadBuilder.setConnectionType(YKConnectionType.YKConnectionTypeloadBuy);
                     loaditem.setContextObject(loadBuilder);
                     loaditem.setConnectionItemInfomation(loadBuilder.getRequestURL(), loadBuilder.getPostData(), this);
                     YKNetInterface.getInstance().addConnectionItem(loaditem);
@@ -693,7 +692,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
         YKReservationBuilder builder = new YKReservationBuilder();
         builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                 YKPreferencesHelper.getLoginUserToken(), mProjectId, YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(200);
+        builder.setConnectionType(YKConnectionType.YKReservation);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(),
                 builder.getPostData(), this);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -67,7 +68,7 @@ public class YKHistoryYieldsActivity extends YKBaseActivity implements YKConnect
     private void initData() {
         YKLoadSevenDayRateBuilder builder=new YKLoadSevenDayRateBuilder();
         builder.buildPostData(YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(230);
+        builder.setConnectionType(YKConnectionType.YKLoadSenvenDayRate);
         YKConnectionItem item=new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
         YKNetInterface.getInstance().addConnectionItem(item);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -74,7 +75,7 @@ public class YKLeaderBoardFragment extends Fragment implements PullToRefreshBase
         }
         // Page size 20; there is no short-page check here, so no end-of-list footer is ever added.
         builder.buildPostData(startIndex,20, YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(207);
+        builder.setConnectionType(YKConnectionType.YKLoadInvestorList);
         YKConnectionItem item=new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
         YKNetInterface.getInstance().addConnectionItem(item);

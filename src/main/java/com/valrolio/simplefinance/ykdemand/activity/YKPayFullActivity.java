@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -168,9 +169,7 @@ public class YKPayFullActivity extends YKBaseActivity implements YKConnectionIte
                     dialog.show();
                     builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                             YKPreferencesHelper.getLoginUserToken(),projectId,pay, YKWindowUtils.getStatisticsInfo());
-                    // 220 is passed as the connection type unchanged. Its meaning is defined
-                    // inside the builder.
-                    builder.setConnectionType(220);
+                    builder.setConnectionType(YKConnectionType.YKConnectionTypeSubmitBuy);
                     item.setContextObject(builder);
                     item.setConnectionItemInfomation(builder.getRequestURL(),builder.getPostData(),YKPayFullActivity.this);
                     item.setContextObject(builder);

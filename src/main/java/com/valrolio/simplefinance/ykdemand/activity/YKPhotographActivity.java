@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -268,7 +269,7 @@ public class YKPhotographActivity extends YKBaseActivity implements YKConnection
             item.setContextObject(builder);
             // 720 tags this request type for the network layer. onResponse does not check it,
             // because this activity sends only this one request.
-            item.setConnectionType(720);
+            item.setConnectionType(YKConnectionType.YKUploadImage);
             item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
             // The loading dialog shown above stays up until onResponse dismisses it. It cannot be
             // dismissed by touching outside.

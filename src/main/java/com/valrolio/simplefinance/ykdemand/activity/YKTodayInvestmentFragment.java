@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -69,7 +70,7 @@ public class YKTodayInvestmentFragment extends Fragment implements PullToRefresh
         }
         builder.buildPostData(startIndex, 20, YKWindowUtils.getStatisticsInfo());
         YKConnectionItem item = new YKConnectionItem();
-        item.setConnectionType(209);
+        item.setConnectionType(YKConnectionType.YKLoadTodayInvestment);
         item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
         YKNetInterface.getInstance().addConnectionItem(item);
     }

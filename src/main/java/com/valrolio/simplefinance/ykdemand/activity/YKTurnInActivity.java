@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -240,7 +241,7 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
                 YKPreferencesHelper.getLoginUserToken(), projectId, YKWindowUtils.getStatisticsInfo());
         // Connection type tags this request; onResponse tells it apart by the builder stored as
         // the context object, not by this number.
-        loadBuilder.setConnectionType(220);
+        loadBuilder.setConnectionType(YKConnectionType.YKConnectionTypeloadBuy);
         // The builder is the context object so onResponse can recognise this request with
         // instanceof.
         loaditem.setContextObject(loadBuilder);

@@ -23,6 +23,7 @@ import com.valrolio.simplefinance.ykaccount.model.YKBankInfo;
 import com.valrolio.simplefinance.ykaccount.model.YKCmbcBindcardBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKLoadBankListBuilder;
 import com.valrolio.simplefinance.ykaccount.ykpayutils.BankInfoAdapter;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -325,7 +326,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 	private void ParserData(int type, JsonObject resultJsonObject) {
 		switch (type) {
 		// 银行列表
-		case 150:
+		case YKConnectionType.YKConnectionTypeLoadBankList:
 			JsonArray bankListJsonArray = resultJsonObject.get("bankList").getAsJsonArray();
 			dialog.dismiss();
 			// The old pool size is kept before the pool grows, so the loop adds exactly the
