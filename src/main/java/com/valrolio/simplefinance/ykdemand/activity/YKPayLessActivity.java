@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKRechargeInfoBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -227,7 +228,7 @@ public class YKPayLessActivity extends YKBaseActivity implements YKConnectionIte
                 intent.putExtra("projectId",projectId);
                 // Only error -1003 is shown to the user. Whether the SMS request succeeds or
                 // fails, the code screen is opened anyway.
-                if (!parser.getIsSuccess() && parser.getError()== -1003) {
+                if (!parser.getIsSuccess() && parser.getError()== YKErrorCodeType.KYKErrorCodeTypeSendSMSFail) {
                     YKUiHelper.ToastServerErrorMessage(parser.getError(),parser.getMessage());
                 }
                 startActivity(intent);

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKRechargeInfoBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -263,7 +264,7 @@ public class YKPayZeroActivity extends YKBaseActivity implements
                     // Only error -1003 is shown to the user; any other failure of the SMS request
                     // is silent, and the next screen opens whether the request succeeded or not.
                     if (!parser.getIsSuccess()) {
-                        if (parser.getError() == -1003) {
+                        if (parser.getError() == YKErrorCodeType.KYKErrorCodeTypeSendSMSFail) {
                             YKUiHelper.ToastServerErrorMessage(
                                     parser.getError(), parser.getMessage());
                         }

@@ -24,6 +24,7 @@ import com.valrolio.simplefinance.ykaccount.model.YKCmbcBindcardBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKLoadBankListBuilder;
 import com.valrolio.simplefinance.ykaccount.ykpayutils.BankInfoAdapter;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -440,7 +441,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 						dialog.dismiss();
 						// Error -1000 sends the entered card data to the photograph screen. Every
 						// other error is only shown as a toast.
-						if (ykJsonParser.getError() == -1000) {
+						if (ykJsonParser.getError() == YKErrorCodeType.KYKErrorCodeTypeBindCardPhoneNumberError) {
 							// 绑卡失败，直接跳到证件识别页面
 							YKBindBankInfo bindBankInfo = new YKBindBankInfo();
 							bindBankInfo.setmName(mNameEt.getText().toString());
