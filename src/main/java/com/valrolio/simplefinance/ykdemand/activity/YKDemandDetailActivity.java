@@ -286,7 +286,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
     private void initDefaultData() {
         // Placeholder values ("--") are shown until the detail request succeeds.
         YKDemandDetail recoed = new YKDemandDetail(0.0, "--", "--",
-                "--", 3);
+                "--", YKEnumType.StateType.STEAL.value);
         showData(recoed);
     }
 
@@ -376,7 +376,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                             intent.setClass(this, YKTurnInActivity.class);
                         } else if (jsonData.has("isBindCard") && Integer.parseInt(jsonData.get("isBindCard").getAsString()) == YKEnumType.BandType.NOBAND.value) {
                             if (jsonData.has("verifyStatus")) {
-                                if (jsonData.get("verifyStatus").getAsInt() == 1) {//未绑定，正在绑定
+                                if (jsonData.get("verifyStatus").getAsInt() == YKEnumType.BinkCardStstus.CHECKING.value) {//未绑定，正在绑定
                                     intent.setClass(this, YKPhotographActivity.class);
                                 } else {
                                     intent.setClass(this, YKUnBindActivity.class);
@@ -391,8 +391,8 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                                 intent.putExtra("VerifyStatus", jsonData.get("verifyStatus").getAsInt());
                                 ykBindBankInfo.setmType(jsonData.get("verifyStatus").getAsInt());
                             } else {
-                                intent.putExtra("VerifyStatus", 0);
-                                ykBindBankInfo.setmType(0);
+                                intent.putExtra("VerifyStatus", YKEnumType.BinkCardStstus.DEFAULT_STATUS.value);
+                                ykBindBankInfo.setmType(YKEnumType.BinkCardStstus.DEFAULT_STATUS.value);
                             }
                             intent.putExtra("BindBankInfo", ykBindBankInfo);
                         }

@@ -39,6 +39,7 @@ import com.valrolio.simplefinance.ykbaseui.YKBaseActivity;
 import com.valrolio.simplefinance.ykdemand.model.YKBindBankInfo;
 import com.valrolio.simplefinance.ykmain.model.EventMessage;
 import com.valrolio.simplefinance.ykmain.widget.YKLoadingDialog;
+import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BandType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BinkCardStstus;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.MessageType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
@@ -412,7 +413,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 							// string "0" instead of no extra.
 							intent.putExtra("checkPowerId", "0");
 						}
-						intent.putExtra("isBindCard", 0);
+						intent.putExtra("isBindCard", BandType.NOBAND.value);
 						// 确认提示
 						DialogInterface.OnClickListener ClickListener = new DialogInterface.OnClickListener() {
 							@Override
