@@ -19,7 +19,6 @@ import com.valrolio.simplefinance.ykbaselib.ykutils.YKStringUtils;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKUiHelper;
 import com.valrolio.simplefinance.ykbaselib.ykutils.YKWindowUtils;
 import com.valrolio.simplefinance.ykbaseui.YKBaseActivity;
-import com.valrolio.simplefinance.ykdemand.model.YKDiscription;
 import com.valrolio.simplefinance.ykdemand.model.YKSubmitBuyParser;
 import com.valrolio.simplefinance.ykdemand.model.YKSubmitSellParser;
 import com.valrolio.simplefinance.ykmain.model.EventMessage;
@@ -166,10 +165,10 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
                         YKStringUtils.formatMoneyString(inParser.getAmount())));
                 // A successful buy result must hold at least two YKDiscription entries: index 0
                 // fills the arrival-time row and index 1 fills the earning row.
-                mTimeTv.setText(((YKDiscription) inParser.getList().get(0)).getmSubTitle());
-                mTimeMessageTv.setText(((YKDiscription) inParser.getList().get(0)).getmTitle());
-                mEarningTv.setText(((YKDiscription) inParser.getList().get(1)).getmSubTitle());
-                mEariningMessageTv.setText(((YKDiscription) inParser.getList().get(1)).getmTitle());
+                mTimeTv.setText(inParser.getList().get(0).getmSubTitle());
+                mTimeMessageTv.setText(inParser.getList().get(0).getmTitle());
+                mEarningTv.setText(inParser.getList().get(1).getmSubTitle());
+                mEariningMessageTv.setText(inParser.getList().get(1).getmTitle());
                 return;
             }
         } else {
@@ -183,10 +182,10 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
                 resultInMessageTv.setText(getString(R.string.turn_out_result_success_message, YKStringUtils.formatMoneyString(outParser.getAmount())));
                 // The same two-entry rule applies to the sell result: index 0 is the time row and
                 // index 1 is the earning row.
-                mTimeTv.setText(((YKDiscription) outParser.getDiscriptionList().get(0)).getmSubTitle());
-                mTimeMessageTv.setText(((YKDiscription) outParser.getDiscriptionList().get(0)).getmTitle());
-                mEarningTv.setText(((YKDiscription) outParser.getDiscriptionList().get(1)).getmSubTitle());
-                mEariningMessageTv.setText(((YKDiscription) outParser.getDiscriptionList().get(1)).getmTitle());
+                mTimeTv.setText(outParser.getDiscriptionList().get(0).getmSubTitle());
+                mTimeMessageTv.setText(outParser.getDiscriptionList().get(0).getmTitle());
+                mEarningTv.setText(outParser.getDiscriptionList().get(1).getmSubTitle());
+                mEariningMessageTv.setText(outParser.getDiscriptionList().get(1).getmTitle());
                 resultConfirmBackBt.setText(R.string.turn_out_result_success_btn);
                 return;
             } else {

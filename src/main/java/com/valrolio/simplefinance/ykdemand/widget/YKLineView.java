@@ -200,23 +200,23 @@ public class YKLineView extends View {
         // the labels read -0.50 to 4.50.
         if (min == max) {
             mYScale = 1;
-            mYMax = (double) (min + 1);
-            mYMin = (double) (min - 3);
+            mYMax = min + 1;
+            mYMin = min - 3;
         } else {
             double cha = Math.abs(max - min);
             // For a narrow spread, e.g. 2.00 to 2.05 (cha 0.05), mYMin is 1.90 and mYScale is
             // 0.05, so the labels run from 1.90 to 2.15.
             if (cha <= 0.1) {
                 mYMin = min - 2 * cha;
-                mYMax = (double) (max + (mYCount - 2) * cha);
+                mYMax = max + (mYCount - 2) * cha;
                 mYScale = cha;
             } else {
                 // Pads the range by three fifths of the spread on each side. For 2.0 to 3.0 the
                 // step is 0.2, the range becomes 1.4 to 3.6, and mYScale is 0.44.
-                double different = (double) (Math.abs(mYMax - mYMin) / (mYCount));
-                mYMax = (double) (mYMax + (different) * 3);
-                mYMin = (double) (mYMin - (different) * 3);
-                mYScale = (double) (Math.abs(mYMax - mYMin) / (mYCount));
+                double different = Math.abs(mYMax - mYMin) / (mYCount);
+                mYMax = mYMax + (different) * 3;
+                mYMin = mYMin - (different) * 3;
+                mYScale = Math.abs(mYMax - mYMin) / (mYCount);
             }
         }
     }
@@ -271,7 +271,7 @@ public class YKLineView extends View {
             x = mRectF.left + mXScale * i;
             value = Ydata.get(i);
             // 这里找的不是图的绝对值,是相对于y轴原点值的比例
-            y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((float) (mRectF.bottom - mRectF.top) / this.mYCount);
+            y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((mRectF.bottom - mRectF.top) / this.mYCount);
             // The line starts at the first non-zero value, and zero values are left out of the
             // line. The shaded area still passes through every point, zeros included.
             if (!isOrigin && value != 0) {
@@ -293,7 +293,7 @@ public class YKLineView extends View {
             x = mRectF.left + mXScale * i;
             value = Ydata.get(i);
             // 这里找的不是图的绝对值,是相对于y轴原点值的比例
-            y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((float) (mRectF.bottom - mRectF.top) / this.mYCount);
+            y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((mRectF.bottom - mRectF.top) / this.mYCount);
             canvas.drawCircle(x, y, dpToPx(radius2), mCyclePaint2);
             canvas.drawCircle(x, y, dpToPx(radius), mCyclePaint);
             // The last point gets the value tooltip only while no point has been tapped.
@@ -310,7 +310,7 @@ public class YKLineView extends View {
     private void drawXAxis(Canvas canvas) {
         // Pixels between neighbouring points. The points are spread evenly from the left edge to
         // the right edge; a single point sits at the left edge.
-        mXScale = (float) (mRectF.right - mRectF.left) / Math.max(xLabels.size() - 1, 1);
+        mXScale = (mRectF.right - mRectF.left) / Math.max(xLabels.size() - 1, 1);
         String text;
         float textWidth;
 
@@ -321,7 +321,7 @@ public class YKLineView extends View {
             x = mRectF.left + mXScale * i;
             text = xLabels.get(i);
             textWidth = mTextPaint.measureText(text);
-            textHeigh = (float) getFontHeight(mTextPaint);
+            textHeigh = getFontHeight(mTextPaint);
             // 画网格
             if (xLabels.size() > 7) {
                 int j = (i + 1);
@@ -350,7 +350,7 @@ public class YKLineView extends View {
     private void drawYAxis(Canvas canvas) {
 
         // 画Y轴标签文本和横向网格
-        float yScaleLabel = (float) (mRectF.bottom - mRectF.top) / mYCount;
+        float yScaleLabel = (mRectF.bottom - mRectF.top) / mYCount;
 
         String text;
         float x, y;
@@ -370,7 +370,7 @@ public class YKLineView extends View {
                 text = df.format(mYMin + mYScale * i);//数据
             }
             textWidth = mTextPaint.measureText(text);
-            textHeight = (float) getFontHeight(mTextPaint);
+            textHeight = getFontHeight(mTextPaint);
             x = mRectF.left - textWidth - dpToPx(5);
             canvas.drawText(text, x, textHeight / 3 + y, mTextPaint);
         }
@@ -389,7 +389,7 @@ public class YKLineView extends View {
             for (int i = 0; i <= mYCount * 2; i++) {
                 // In fixed mode the grid lines are half a step apart, which gives twice as many
                 // lines.
-                y = mRectF.bottom - ((float) yScaleLabel / 2) * i;
+                y = mRectF.bottom - (yScaleLabel / 2) * i;
                 Path path = pathPool.get(i);
                 path.reset();
                 path.moveTo(mRectF.left, y);
@@ -446,7 +446,7 @@ public class YKLineView extends View {
         Paint.FontMetrics fm = mTip1Paint.getFontMetrics();
         float textCenterVerticalBaselineY = Math.abs(uterRect.bottom - uterRect.top) / 2 - fm.descent + (fm.bottom - fm.top) / 2;
         // Baseline chosen so the text sits roughly in the vertical middle of the box, 2dp higher.
-        float h = (float) (uterRect.top + uterRect.bottom - textCenterVerticalBaselineY) / 2 + textCenterVerticalBaselineY - dpToPx(2);
+        float h = (uterRect.top + uterRect.bottom - textCenterVerticalBaselineY) / 2 + textCenterVerticalBaselineY - dpToPx(2);
         canvas.drawText(listenerValue, w, h, mTip1Paint);
     }
 
@@ -465,7 +465,7 @@ public class YKLineView extends View {
                             for (int i = 0; i < Ydata.size(); i++) {
                                 float x = mRectF.left + mXScale * i;
                                 double value = Ydata.get(i);
-                                float y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((float) (mRectF.bottom - mRectF.top) / this.mYCount);
+                                float y = mRectF.bottom - (float) ((value - this.mYMin) / this.mYScale) * ((mRectF.bottom - mRectF.top) / this.mYCount);
                                 // Picks the first point whose x is within half a spacing of the
                                 // touch, which is the nearest point.
                                 if (Math.abs(pointX - x) < mXScale / 2) {
