@@ -209,10 +209,8 @@ public class YKPayLessActivity extends YKBaseActivity implements YKConnectionIte
                 }
                 /**请求短信*/
             }else if (object instanceof YKRequestSmsBuilder){
-                // The body is decoded a second time here, giving the same string as responseStr.
-                String json = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
                 YKJsonParser parser = new YKJsonParser();
-                parser.parseJsonData(json);
+                parser.parseJsonData(responseStr);
                 Intent intent = new Intent(this,YKRechargeCodeActivity.class);
                 //投资金额或差额小于1元时按1元充值
                 if(pay<1){

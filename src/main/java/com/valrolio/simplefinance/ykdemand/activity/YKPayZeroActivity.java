@@ -245,10 +245,8 @@ public class YKPayZeroActivity extends YKBaseActivity implements
                     }
                     // 请求验证码
                 } else if (item.getContextObject() instanceof YKRequestSmsBuilder) {
-                    String response1 = new String(item.getResponseData(),
-                            item.getContentEncode());
                     YKJsonParser parser = new YKJsonParser();
-                    parser.parseJsonData(response1);
+                    parser.parseJsonData(response);
                     Intent intent = new Intent(YKPayZeroActivity.this,
                             YKRechargeCodeActivity.class);
                     // The amount passed on is never below 1: a "pay" of 0.35 is sent as 1.00 while

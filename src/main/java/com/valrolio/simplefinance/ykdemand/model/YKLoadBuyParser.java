@@ -52,8 +52,7 @@ public class YKLoadBuyParser extends YKJsonParser {
         if (jsonObject != null){
             if (jsonObject.has("accountRemainAmount")){
                 // getAsDouble also accepts a numeric string such as "12.50".
-                double dah =  jsonObject.get("accountRemainAmount").getAsDouble();
-                mAccountRemainAmount = dah;
+                mAccountRemainAmount =  jsonObject.get("accountRemainAmount").getAsDouble();
 
             }
             if (jsonObject.has("canBuyAmount")){

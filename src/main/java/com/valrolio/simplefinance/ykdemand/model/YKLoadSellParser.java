@@ -90,8 +90,7 @@ public class YKLoadSellParser extends YKJsonParser {
                 // Each entry must be a JSON string or number. A nested object makes getAsString
                 // throw.
                 for(int i = 0 ; i < arrayObject .size() ; i++){
-                    String str = arrayObject.get(i).getAsString();
-                    rules.add(str);
+                    rules.add(arrayObject.get(i).getAsString());
                 }
             }
         }

@@ -98,8 +98,7 @@ public class YKSubmitSellParser extends YKJsonParser {
                 for (int i = 0; i < arrayObject.size(); i++) {
                     // Every element must be a JSON primitive; getAsString throws on an object or
                     // array element.
-                    String str = arrayObject.get(i).getAsString();
-                    mSellInfo.add(str);
+                    mSellInfo.add(arrayObject.get(i).getAsString());
                 }
             }
         }
