@@ -145,11 +145,11 @@ public class YKCumulativeActivity extends YKBaseActivity implements YKConnection
                 YKLoadTurnOverParser parser=new YKLoadTurnOverParser();
                 parser.parseJsonData(jsonString);
                 if(parser.getIsSuccess()){
-                    String moneyArr= YKStringUtils.formatStrMoney(parser.getAccumulatedTurnOver());
-                    SpannableString msp1 = new SpannableString(moneyArr+getString(R.string.app_yuan));
+                    String money= YKStringUtils.formatStrMoney(parser.getAccumulatedTurnOver());
+                    SpannableString msp1 = new SpannableString(money+getString(R.string.app_yuan));
                     // Enlarges only the number to 30dp; the unit text appended after it keeps the
-                    // default size because the span ends at moneyArr.length().
-                    msp1.setSpan(new AbsoluteSizeSpan(30, true), 0, moneyArr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // default size because the span ends at money.length().
+                    msp1.setSpan(new AbsoluteSizeSpan(30, true), 0, money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     accumulatedTurnOverTv.setText(msp1);
                     handleData(parser.getCumulativates());
                 }else{

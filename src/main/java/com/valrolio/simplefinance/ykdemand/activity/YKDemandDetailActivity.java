@@ -324,10 +324,10 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                 // request uses this activity as its single listener.
                 if (connectionItem.getContextObject() instanceof YKLoadSharedImageBuilder) {
                     //加载图片
-                    YKLoadSharedImageParser parser2 = new YKLoadSharedImageParser();
-                    parser2.parseJsonData(jsonString);
-                    if (parser2.getIsSuccess()) {
-                        mShareBoard.initShareData(YKEnumType.LinkType.DEFAULT.value, parser2.getTitle(), parser2.getLinkDescription(), parser2.getImageUrl(), parser2.getLinkUrl());
+                    YKLoadSharedImageParser parser = new YKLoadSharedImageParser();
+                    parser.parseJsonData(jsonString);
+                    if (parser.getIsSuccess()) {
+                        mShareBoard.initShareData(YKEnumType.LinkType.DEFAULT.value, parser.getTitle(), parser.getLinkDescription(), parser.getImageUrl(), parser.getLinkUrl());
                         // Sharing stays disabled until the share data loads successfully.
                         mShareButton.setEnabled(true);
                     }
@@ -607,10 +607,10 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                     break;
                 case R.id.demandDetail_jlcIntroduce_tv:
                     if (mDemandRecoed != null) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("webUrl",
+                        Bundle bundle = new Bundle();
+                        bundle.putString("webUrl",
                                 mDemandRecoed.getWhyChooseMeUrl());
-                        startActivity(YKShowWebViewActivity.class, bundle1);
+                        startActivity(YKShowWebViewActivity.class, bundle);
                     }
                     break;
                 case R.id.demandDetail_accumulatedTurnover_tv:

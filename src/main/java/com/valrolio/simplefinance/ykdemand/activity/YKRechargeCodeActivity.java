@@ -148,12 +148,12 @@ public class YKRechargeCodeActivity extends YKBaseActivity implements YKConnecti
             return;
         }
         try {
-            String str = new String(item.getResponseData(), item.getContentEncode());
+            String jsonString = new String(item.getResponseData(), item.getContentEncode());
             Object tag = item.getContextObject();
             if (tag instanceof YKSubmitBuyBuilder) {
                 // 购买结果: success or failure goes to the result screen, as from YKPayFullActivity
                 YKSubmitBuyParser buyParser = new YKSubmitBuyParser();
-                buyParser.parseJsonData(str);
+                buyParser.parseJsonData(jsonString);
                 buyParser.setAmount(pay);
                 Intent intent = new Intent(this, YKTurnResultActivity.class);
                 intent.setAction(YKTurnResultActivity.ACTION_TURN_IN);
@@ -163,7 +163,7 @@ public class YKRechargeCodeActivity extends YKBaseActivity implements YKConnecti
                 return;
             }
             YKJsonParser parser = new YKJsonParser();
-            parser.parseJsonData(str);
+            parser.parseJsonData(jsonString);
             if (!parser.getIsSuccess()) {
                 mHintLin.setVisibility(View.VISIBLE);
                 mhintTv.setText(parser.getMessage());

@@ -267,9 +267,9 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
      * 服务协议的监听
      * */
     public void ruleClick(View view) {
-        Intent earning = new Intent(YKTurnInActivity.this, YKShowWebViewActivity.class);
-        earning.putExtra("webUrl", "http://mobile.finance.example/app/static/service_agreement.shtml");
-        startActivity(earning);
+        Intent intent = new Intent(YKTurnInActivity.this, YKShowWebViewActivity.class);
+        intent.putExtra("webUrl", "http://mobile.finance.example/app/static/service_agreement.shtml");
+        startActivity(intent);
     }
 
     /**
@@ -402,9 +402,9 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
         private WeakReference<
                 YKTurnInActivity> mWeakReference;
 
-        public buyOnclickListener(YKTurnInActivity yktranfer) {
+        public buyOnclickListener(YKTurnInActivity activity) {
             mWeakReference = new WeakReference<
-                    YKTurnInActivity>(yktranfer);
+                    YKTurnInActivity>(activity);
         }
 
         @Override

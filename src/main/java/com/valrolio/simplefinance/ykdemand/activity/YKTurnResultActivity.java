@@ -351,10 +351,10 @@ public class YKTurnResultActivity extends YKBaseActivity implements YKConnection
         try {
             // The body is decoded with the encoding the connection item reports. An unknown
             // encoding is only logged, so the banner is left unset.
-            String string = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
+            String jsonString = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
             if (connectionItem.getContextObject() instanceof YKLoadBannerBuilder) {
                 final YKLoadBannerParser parser = new YKLoadBannerParser();
-                parser.parseJsonData(string);
+                parser.parseJsonData(jsonString);
                 if (parser.getIsSuccess()) {
                     ImageLoader.getInstance().displayImage(parser.getImageUrl(), mbannerIv,options);
                     // The click listener is attached only after a successful parse, so the banner

@@ -35,11 +35,11 @@ public class YKUploadImageBuilder extends YKJsonBuilder {
                     YKRSACoder.encryptByPublicKey(bankName) + "|" +
                     YKRSACoder.encryptByPublicKey(bankNo);
 
-            // The raw image bytes are sent as Base64 text despite the variable name.
-            String imageFilePath = YKEncDecUtils.encBase64(image);
+            // The raw image bytes are sent as Base64 text.
+            String imageBase64 = YKEncDecUtils.encBase64(image);
             // Example: body "a|b|…", image "iVBO…" and statistics "s" give
             // "userInfo=a|b|…&data=iVBO…&statistics=s".
-            info = String.format(post, body, imageFilePath, statistics);
+            info = String.format(post, body, imageBase64, statistics);
             mPostData = info.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
