@@ -54,11 +54,11 @@ public class YKLineView extends View {
     private boolean mIsfixedY;
     private String listenerValue = "";
     // Y最大值显示方框里边距的值
-    private int t1 = 5;
-    private int t2 = 10;
-    private int t3 = 3;
-    private int t4 = 20;
-    private int t5 = 40;
+    private int tipArrowHeight = 5;
+    private int tipArrowWidth = 10;
+    private int tipRightMargin = 3;
+    private int tipHeight = 20;
+    private int tipWidth = 40;
     private int radius3 = 3;
     // 坐标
     private List<String> xLabels = new ArrayList<>();
@@ -426,18 +426,18 @@ public class YKLineView extends View {
         // it (40dp wide) and sits 20dp tall above a 5dp gap.
         y = y - dpToPx(5);
         RectF uterRect = new RectF();
-        uterRect.left = x - dpToPx(t5 - (t2 + t3));
-        uterRect.top = y - dpToPx(t4 + t1);
-        uterRect.right = x + dpToPx(t2 + t3);
-        uterRect.bottom = y - dpToPx(t1);
+        uterRect.left = x - dpToPx(tipWidth - (tipArrowWidth + tipRightMargin));
+        uterRect.top = y - dpToPx(tipHeight + tipArrowHeight);
+        uterRect.right = x + dpToPx(tipArrowWidth + tipRightMargin);
+        uterRect.bottom = y - dpToPx(tipArrowHeight);
 
         canvas.drawRoundRect(uterRect, radius3, radius3, mTip1Paint2);
 
         // Small triangle that points from the box down to the point.
         Path path = new Path();
         path.moveTo(x, y);
-        path.lineTo(x + dpToPx(t2), y - dpToPx(t1) - 2);
-        path.lineTo(x, y - dpToPx(t1) - 2);
+        path.lineTo(x + dpToPx(tipArrowWidth), y - dpToPx(tipArrowHeight) - 2);
+        path.lineTo(x, y - dpToPx(tipArrowHeight) - 2);
         path.close();
         canvas.drawPath(path, mTip1Paint2);
 
