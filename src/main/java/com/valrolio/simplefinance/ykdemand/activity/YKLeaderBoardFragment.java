@@ -42,8 +42,7 @@ public class YKLeaderBoardFragment extends Fragment implements PullToRefreshBase
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.yk_leader_board_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.yk_leader_board_fragment,container,false);
     }
 
     @Override
