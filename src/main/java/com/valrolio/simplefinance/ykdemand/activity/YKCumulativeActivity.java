@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -109,7 +110,7 @@ public class YKCumulativeActivity extends YKBaseActivity implements YKConnection
         // Page size is fixed at 20, and handleData compares against 20 to decide when no more data
         // remains; change both together.
         builder.buildPostData(startIndex,20,YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(204);
+        builder.setConnectionType(YKConnectionType.YKloadAccumulatedTurnOver);
         // This local shadows the item field, so every request gets a new connection item and the
         // field built above is never used for sending.
         YKConnectionItem item=new YKConnectionItem();
@@ -144,11 +145,11 @@ public class YKCumulativeActivity extends YKBaseActivity implements YKConnection
                 YKLoadTurnOverParser parser=new YKLoadTurnOverParser();
                 parser.parseJsonData(jsonString);
                 if(parser.getIsSuccess()){
-                    String moneyArr= YKStringUtils.formatStrMoney(parser.getAccumulatedTurnOver());
-                    SpannableString msp1 = new SpannableString(moneyArr+getString(R.string.app_yuan));
+                    String money= YKStringUtils.formatStrMoney(parser.getAccumulatedTurnOver());
+                    SpannableString msp1 = new SpannableString(money+getString(R.string.app_yuan));
                     // Enlarges only the number to 30dp; the unit text appended after it keeps the
-                    // default size because the span ends at moneyArr.length().
-                    msp1.setSpan(new AbsoluteSizeSpan(30, true), 0, moneyArr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // default size because the span ends at money.length().
+                    msp1.setSpan(new AbsoluteSizeSpan(30, true), 0, money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     accumulatedTurnOverTv.setText(msp1);
                     handleData(parser.getCumulativates());
                 }else{

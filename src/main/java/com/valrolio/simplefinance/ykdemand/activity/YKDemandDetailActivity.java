@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -200,7 +201,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
         builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                 YKPreferencesHelper.getLoginUserToken(),
                 YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(206);
+        builder.setConnectionType(YKConnectionType.YKConnectionTypeDemandRecord);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(),
                 builder.getPostData(), this);
@@ -285,7 +286,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
     private void initDefaultData() {
         // Placeholder values ("--") are shown until the detail request succeeds.
         YKDemandDetail recoed = new YKDemandDetail(0.0, "--", "--",
-                "--", 3);
+                "--", YKEnumType.StateType.STEAL.value);
         showData(recoed);
     }
 
@@ -323,10 +324,10 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                 // request uses this activity as its single listener.
                 if (connectionItem.getContextObject() instanceof YKLoadSharedImageBuilder) {
                     //加载图片
-                    YKLoadSharedImageParser parser2 = new YKLoadSharedImageParser();
-                    parser2.parseJsonData(jsonString);
-                    if (parser2.getIsSuccess()) {
-                        mShareBoard.initShareData(YKEnumType.LinkType.DEFAULT.value, parser2.getTitle(), parser2.getLinkDescription(), parser2.getImageUrl(), parser2.getLinkUrl());
+                    YKLoadSharedImageParser parser = new YKLoadSharedImageParser();
+                    parser.parseJsonData(jsonString);
+                    if (parser.getIsSuccess()) {
+                        mShareBoard.initShareData(YKEnumType.LinkType.DEFAULT.value, parser.getTitle(), parser.getLinkDescription(), parser.getImageUrl(), parser.getLinkUrl());
                         // Sharing stays disabled until the share data loads successfully.
                         mShareButton.setEnabled(true);
                     }
@@ -375,7 +376,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                             intent.setClass(this, YKTurnInActivity.class);
                         } else if (jsonData.has("isBindCard") && Integer.parseInt(jsonData.get("isBindCard").getAsString()) == YKEnumType.BandType.NOBAND.value) {
                             if (jsonData.has("verifyStatus")) {
-                                if (jsonData.get("verifyStatus").getAsInt() == 1) {//未绑定，正在绑定
+                                if (jsonData.get("verifyStatus").getAsInt() == YKEnumType.BinkCardStstus.CHECKING.value) {//未绑定，正在绑定
                                     intent.setClass(this, YKPhotographActivity.class);
                                 } else {
                                     intent.setClass(this, YKUnBindActivity.class);
@@ -390,8 +391,8 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                                 intent.putExtra("VerifyStatus", jsonData.get("verifyStatus").getAsInt());
                                 ykBindBankInfo.setmType(jsonData.get("verifyStatus").getAsInt());
                             } else {
-                                intent.putExtra("VerifyStatus", 0);
-                                ykBindBankInfo.setmType(0);
+                                intent.putExtra("VerifyStatus", YKEnumType.BinkCardStstus.DEFAULT_STATUS.value);
+                                ykBindBankInfo.setmType(YKEnumType.BinkCardStstus.DEFAULT_STATUS.value);
                             }
                             intent.putExtra("BindBankInfo", ykBindBankInfo);
                         }
@@ -606,10 +607,10 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                     break;
                 case R.id.demandDetail_jlcIntroduce_tv:
                     if (mDemandRecoed != null) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("webUrl",
+                        Bundle bundle = new Bundle();
+                        bundle.putString("webUrl",
                                 mDemandRecoed.getWhyChooseMeUrl());
-                        startActivity(YKShowWebViewActivity.class, bundle1);
+                        startActivity(YKShowWebViewActivity.class, bundle);
                     }
                     break;
                 case R.id.demandDetail_accumulatedTurnover_tv:
@@ -671,9 +672,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
                     YKConnectionItem loaditem = new YKConnectionItem();
                     loadBuilder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                             YKPreferencesHelper.getLoginUserToken(), mProjectId, YKWindowUtils.getStatisticsInfo());
-                    // The connection type values 220, 200 and 206 are set per request and passed
-                    // to the builders as they stand.
-                    loadBuilder.setConnectionType(220);
+                    loadBuilder.setConnectionType(YKConnectionType.YKConnectionTypeloadBuy);
                     loaditem.setContextObject(loadBuilder);
                     loaditem.setConnectionItemInfomation(loadBuilder.getRequestURL(), loadBuilder.getPostData(), this);
                     YKNetInterface.getInstance().addConnectionItem(loaditem);
@@ -693,7 +692,7 @@ public class YKDemandDetailActivity extends YKBaseActivity implements
         YKReservationBuilder builder = new YKReservationBuilder();
         builder.buildPostData(YKPreferencesHelper.getLoginUserId(),
                 YKPreferencesHelper.getLoginUserToken(), mProjectId, YKWindowUtils.getStatisticsInfo());
-        builder.setConnectionType(200);
+        builder.setConnectionType(YKConnectionType.YKReservation);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(builder.getRequestURL(),
                 builder.getPostData(), this);

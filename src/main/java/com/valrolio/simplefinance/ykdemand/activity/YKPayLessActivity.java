@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKRechargeInfoBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -208,10 +209,8 @@ public class YKPayLessActivity extends YKBaseActivity implements YKConnectionIte
                 }
                 /**请求短信*/
             }else if (object instanceof YKRequestSmsBuilder){
-                // The body is decoded a second time here, giving the same string as responseStr.
-                String json = new String(connectionItem.getResponseData(), connectionItem.getContentEncode());
                 YKJsonParser parser = new YKJsonParser();
-                parser.parseJsonData(json);
+                parser.parseJsonData(responseStr);
                 Intent intent = new Intent(this,YKRechargeCodeActivity.class);
                 //投资金额或差额小于1元时按1元充值
                 if(pay<1){
@@ -227,7 +226,7 @@ public class YKPayLessActivity extends YKBaseActivity implements YKConnectionIte
                 intent.putExtra("projectId",projectId);
                 // Only error -1003 is shown to the user. Whether the SMS request succeeds or
                 // fails, the code screen is opened anyway.
-                if (!parser.getIsSuccess() && parser.getError()== -1003) {
+                if (!parser.getIsSuccess() && parser.getError()== YKErrorCodeType.KYKErrorCodeTypeSendSMSFail) {
                     YKUiHelper.ToastServerErrorMessage(parser.getError(),parser.getMessage());
                 }
                 startActivity(intent);

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
 import com.valrolio.simplefinance.ykaccount.model.YKRechargeInfoBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -244,10 +245,8 @@ public class YKPayZeroActivity extends YKBaseActivity implements
                     }
                     // 请求验证码
                 } else if (item.getContextObject() instanceof YKRequestSmsBuilder) {
-                    String response1 = new String(item.getResponseData(),
-                            item.getContentEncode());
                     YKJsonParser parser = new YKJsonParser();
-                    parser.parseJsonData(response1);
+                    parser.parseJsonData(response);
                     Intent intent = new Intent(YKPayZeroActivity.this,
                             YKRechargeCodeActivity.class);
                     // The amount passed on is never below 1: a "pay" of 0.35 is sent as 1.00 while
@@ -263,7 +262,7 @@ public class YKPayZeroActivity extends YKBaseActivity implements
                     // Only error -1003 is shown to the user; any other failure of the SMS request
                     // is silent, and the next screen opens whether the request succeeded or not.
                     if (!parser.getIsSuccess()) {
-                        if (parser.getError() == -1003) {
+                        if (parser.getError() == YKErrorCodeType.KYKErrorCodeTypeSendSMSFail) {
                             YKUiHelper.ToastServerErrorMessage(
                                     parser.getError(), parser.getMessage());
                         }

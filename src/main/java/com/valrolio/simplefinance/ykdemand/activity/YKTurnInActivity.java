@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -240,7 +241,7 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
                 YKPreferencesHelper.getLoginUserToken(), projectId, YKWindowUtils.getStatisticsInfo());
         // Connection type tags this request; onResponse tells it apart by the builder stored as
         // the context object, not by this number.
-        loadBuilder.setConnectionType(220);
+        loadBuilder.setConnectionType(YKConnectionType.YKConnectionTypeloadBuy);
         // The builder is the context object so onResponse can recognise this request with
         // instanceof.
         loaditem.setContextObject(loadBuilder);
@@ -266,9 +267,9 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
      * 服务协议的监听
      * */
     public void ruleClick(View view) {
-        Intent earning = new Intent(YKTurnInActivity.this, YKShowWebViewActivity.class);
-        earning.putExtra("webUrl", "http://mobile.finance.example/app/static/service_agreement.shtml");
-        startActivity(earning);
+        Intent intent = new Intent(YKTurnInActivity.this, YKShowWebViewActivity.class);
+        intent.putExtra("webUrl", "http://mobile.finance.example/app/static/service_agreement.shtml");
+        startActivity(intent);
     }
 
     /**
@@ -401,9 +402,9 @@ public class YKTurnInActivity extends YKBaseActivity implements YKConnectionItem
         private WeakReference<
                 YKTurnInActivity> mWeakReference;
 
-        public buyOnclickListener(YKTurnInActivity yktranfer) {
+        public buyOnclickListener(YKTurnInActivity activity) {
             mWeakReference = new WeakReference<
-                    YKTurnInActivity>(yktranfer);
+                    YKTurnInActivity>(activity);
         }
 
         @Override

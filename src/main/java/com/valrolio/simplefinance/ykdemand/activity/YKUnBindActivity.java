@@ -23,6 +23,8 @@ import com.valrolio.simplefinance.ykaccount.model.YKBankInfo;
 import com.valrolio.simplefinance.ykaccount.model.YKCmbcBindcardBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKLoadBankListBuilder;
 import com.valrolio.simplefinance.ykaccount.ykpayutils.BankInfoAdapter;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKErrorCodeType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKRequestSmsBuilder;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
@@ -37,6 +39,7 @@ import com.valrolio.simplefinance.ykbaseui.YKBaseActivity;
 import com.valrolio.simplefinance.ykdemand.model.YKBindBankInfo;
 import com.valrolio.simplefinance.ykmain.model.EventMessage;
 import com.valrolio.simplefinance.ykmain.widget.YKLoadingDialog;
+import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BandType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BinkCardStstus;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.MessageType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
@@ -325,7 +328,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 	private void ParserData(int type, JsonObject resultJsonObject) {
 		switch (type) {
 		// 银行列表
-		case 150:
+		case YKConnectionType.YKConnectionTypeLoadBankList:
 			JsonArray bankListJsonArray = resultJsonObject.get("bankList").getAsJsonArray();
 			dialog.dismiss();
 			// The old pool size is kept before the pool grows, so the loop adds exactly the
@@ -410,7 +413,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 							// string "0" instead of no extra.
 							intent.putExtra("checkPowerId", "0");
 						}
-						intent.putExtra("isBindCard", 0);
+						intent.putExtra("isBindCard", BandType.NOBAND.value);
 						// 确认提示
 						DialogInterface.OnClickListener ClickListener = new DialogInterface.OnClickListener() {
 							@Override
@@ -439,7 +442,7 @@ public class YKUnBindActivity extends YKBaseActivity implements
 						dialog.dismiss();
 						// Error -1000 sends the entered card data to the photograph screen. Every
 						// other error is only shown as a toast.
-						if (ykJsonParser.getError() == -1000) {
+						if (ykJsonParser.getError() == YKErrorCodeType.KYKErrorCodeTypeBindCardPhoneNumberError) {
 							// 绑卡失败，直接跳到证件识别页面
 							YKBindBankInfo bindBankInfo = new YKBindBankInfo();
 							bindBankInfo.setmName(mNameEt.getText().toString());
