@@ -108,7 +108,7 @@ public class YKRechargeCodeActivity extends YKBaseActivity implements YKConnecti
             case R.id.bt_get_sms_identifying_code:
                 startCountDownTimer();
                 YKRequestSmsBuilder smsBuilder = new YKRequestSmsBuilder();
-                smsBuilder.buildPostData(phoneNumber, "4", 1, YKWindowUtils.getStatisticsInfo());
+                smsBuilder.buildPostData(phoneNumber, YKRequestSmsBuilder.YKSMSRequestTypeRecharge, 1, YKWindowUtils.getStatisticsInfo());
                 send(smsBuilder);
                 break;
             case R.id.bt_register:
