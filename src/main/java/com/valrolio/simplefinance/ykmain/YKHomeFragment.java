@@ -1175,10 +1175,10 @@ public class YKHomeFragment extends Fragment implements
 					int count = mPoints.size();
 					if (count > 0) {
 						for (int j = 0; j < count; j++) {
-							((ImageView) mPoints.get(j))
+							mPoints.get(j)
 									.setBackgroundResource(R.mipmap.page_indicator_unfocused);
 						}
-						((ImageView) mPoints.get(position % count))
+						mPoints.get(position % count)
 								.setBackgroundResource(R.mipmap.page_indicator_focused);
 					}
 				}
