@@ -25,6 +25,7 @@ import com.valrolio.simplefinance.ykaccount.YKRechargeActivity;
 import com.valrolio.simplefinance.ykaccount.YKWithDrawActivity;
 import com.valrolio.simplefinance.ykaccount.model.YKCheckAuthCodeBuilder;
 import com.valrolio.simplefinance.ykaccount.model.YKIsBindCardBuilder;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -230,7 +231,7 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
             checkAuthCodeBuilder.buildPostData(YKPreferencesHelper.getLoginUserId(),YKPreferencesHelper.getLoginUserToken(), YKWindowUtils.getStatisticsInfo());
             // Reuses one builder and one connection item for every refresh. Their settings are
             // rebuilt before each send.
-            checkAuthCodeBuilder.setConnectionType(104);
+            checkAuthCodeBuilder.setConnectionType(YKConnectionType.YKConnectionTypeUpdateAccount);
             checkAuthCodeItem.setConnectionItemInfomation(checkAuthCodeBuilder.getRequestURL(),checkAuthCodeBuilder.getPostData(),this);
             checkAuthCodeItem.setContextObject(checkAuthCodeBuilder);
             YKNetInterface.getInstance().addConnectionItem(checkAuthCodeItem);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -94,7 +95,7 @@ public class YKEventsFragment extends Fragment implements PullToRefreshBase.OnRe
 		}
 		// Each request asks for 20 items at a time.
 		builder.buildPostData(timestamp, 20, YKWindowUtils.getStatisticsInfo());
-		builder.setConnectionType(260);
+		builder.setConnectionType(YKConnectionType.YKConnectionTypeLoadEvents);
 		YKConnectionItem connectionItem = new YKConnectionItem();
 		connectionItem.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
 		YKNetInterface.getInstance().addConnectionItem(connectionItem);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKJsonParser;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
@@ -163,7 +164,7 @@ public class YKHomeFragment extends Fragment implements
 				YKPreferencesHelper.getLoginUserToken(),
 				YKWindowUtils.getStatisticsInfo());
 		// The connection type value passed here is 200.
-		builder.setConnectionType(200);
+		builder.setConnectionType(YKConnectionType.YKConnectionTypeHomeData);
 		YKConnectionItem item = new YKConnectionItem();
 		item.setConnectionItemInfomation(builder.getRequestURL(),
 				builder.getPostData(), this);

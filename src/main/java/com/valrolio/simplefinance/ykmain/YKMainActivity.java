@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -451,7 +452,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                                     YKWindowUtils.getStatisticsInfo());
                             YKConnectionItem item = new YKConnectionItem();
                             item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
-                            item.setConnectionType(236);
+                            item.setConnectionType(YKConnectionType.YKloadHomePrivilegePrincipal);
                             item.setContextObject(builder);
                             YKNetInterface.getInstance().addConnectionItem(item);
                         } else if (parser.getState().equals("2")) {
