@@ -254,19 +254,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
     {
         switch (i)
         {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
                 pointview.setVisibility(View.VISIBLE);
             }
             break;
-            case 1:
+            case KYKFragmentIndicatorTypeEvents:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
                 pointview.setVisibility(View.VISIBLE);
             }
             break;
-            case 2:
+            case KYKFragmentIndicatorTypeAccount:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
                 pointview.setVisibility(View.VISIBLE);
@@ -282,19 +282,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
     {
         switch (i)
         {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
                 pointview.setVisibility(View.GONE);
             }
             break;
-            case 1:
+            case KYKFragmentIndicatorTypeEvents:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
                 pointview.setVisibility(View.GONE);
             }
             break;
-            case 2:
+            case KYKFragmentIndicatorTypeAccount:
             {
                 ImageView pointview = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
                 pointview.setVisibility(View.GONE);
@@ -314,21 +314,21 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
     {
         switch (mCurIndicator)
         {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
             {
                 ImageView imgv = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKHomeTag);
                 imgv.setImageResource(R.mipmap.home);
             }
             break;
 
-            case 1:
+            case KYKFragmentIndicatorTypeEvents:
             {
                 ImageView imgv = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKEventsTag);
                 imgv.setImageResource(R.mipmap.events_normal);
             }
             break;
 
-            case 2:
+            case KYKFragmentIndicatorTypeAccount:
             {
                 ImageView imgv = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKAccountTag);
                 imgv.setImageResource(R.mipmap.account);
@@ -339,19 +339,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
 
         switch (which)
         {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
             {
                 ImageView imgv = (ImageView) mIndicators[which].findViewWithTag(KYKHomeTag);
                 imgv.setImageResource(R.mipmap.home_select);
             }
             break;
-            case 1:
+            case KYKFragmentIndicatorTypeEvents:
             {
                 ImageView imgv = (ImageView) mIndicators[which].findViewWithTag(KYKEventsTag);
                 imgv.setImageResource(R.mipmap.events_pressed);
             }
             break;
-            case 2:
+            case KYKFragmentIndicatorTypeAccount:
             {
                 ImageView imgv = (ImageView) mIndicators[which].findViewWithTag(KYKAccountTag);
                 imgv.setImageResource(R.mipmap.account_select);
@@ -380,7 +380,7 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
         int tag = (Integer) view.getTag();
         switch (tag)
         {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
             {
                 // Tapping the tab that is already selected does nothing. The listener is told
                 // before the icons change, so during onIndicate mCurIndicator still holds the old
@@ -392,7 +392,7 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
                 }
             }
             break;
-            case 1:
+            case KYKFragmentIndicatorTypeEvents:
             {
                 if(mCurIndicator != KYKFragmentIndicatorTypeEvents)
                 {
@@ -401,7 +401,7 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
                 }
             }
             break;
-            case 2:
+            case KYKFragmentIndicatorTypeAccount:
             {
                 if(mCurIndicator != KYKFragmentIndicatorTypeAccount)
                 {

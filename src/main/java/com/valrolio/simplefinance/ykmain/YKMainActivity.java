@@ -181,7 +181,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         } else if (YKEnumType.MessageType.LOAD_USER_PRIVILEGE_PRINCIPAL.value == type) {
             initAnimation();
         } else if (YKEnumType.MessageType.CLEAR_EVENT_TAB.value == type) {
-            mIndicator.declinePoint(1);
+            mIndicator.declinePoint(YKFragmentIndicator.KYKFragmentIndicatorTypeEvents);
         } else if (YKEnumType.MessageType.CANCEL_POP_EVENT.value == type) {
             cancelPopEvent();
         } else if (YKEnumType.MessageType.MAIN_SWITCH.value == type) {
@@ -191,9 +191,9 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                 // NumberFormatException.
                 int whitch = Integer.parseInt(extra);
                 setFragmentIndicator(whitch);
-                if (2 == whitch) {
+                if (YKFragmentIndicator.KYKFragmentIndicatorTypeAccount == whitch) {
                     EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.REFRESH_ACCOUNT_DATA.value));
-                } else if (whitch == 0) {
+                } else if (whitch == YKFragmentIndicator.KYKFragmentIndicatorTypeHome) {
                     EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.REFRESH_HOME_DATA.value));
                 }
             }
@@ -245,12 +245,12 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
 
                 // The account tab (2) needs a login. When logged out, the login screen opens and
                 // the current tab is not changed.
-                if (which == 2 && !YKPreferencesHelper.isLogin()) {
+                if (which == YKFragmentIndicator.KYKFragmentIndicatorTypeAccount && !YKPreferencesHelper.isLogin()) {
                     Intent account = new Intent(YKMainActivity.this, YKLoginActivity.class);
                     startActivity(account);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
-                    if (which == 2) {
+                    if (which == YKFragmentIndicator.KYKFragmentIndicatorTypeAccount) {
                         //隐藏我的小红点
                         YKUiHelper.hideHomeTableBarTripsBuilder(YKEnumType.HideHomeTableBar.ACCOUNT.value);
                         YKUiHelper.loadHomeTableBarState();
@@ -516,8 +516,8 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if (CURRENT_INDEX != 0) {
-                CURRENT_INDEX = 0;
+            if (CURRENT_INDEX != YKFragmentIndicator.KYKFragmentIndicatorTypeHome) {
+                CURRENT_INDEX = YKFragmentIndicator.KYKFragmentIndicatorTypeHome;
                 setFragmentIndicator(CURRENT_INDEX);
             } else {
                 // Pressing back twice within 2000 ms exits the app. This reuses ANIMATION_DURATION
