@@ -72,23 +72,23 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
         // Indicator0
         mIndicators[0] = createIndicator(R.mipmap.home_select, KYKHomeTag, R.mipmap.app_tab_default_msg_icon, KYKHomeTagPoint);
         // The integer tag is the tab index that onClick reads back.
-        mIndicators[0].setTag(0);
+        mIndicators[0].setTag(KYKFragmentIndicatorTypeHome);
         mIndicators[0].setOnClickListener(this);
 
         this.addView(mIndicators[0]);
         // Indicator1
         mIndicators[1] = createIndicator(R.mipmap.safe, KYKSafeTag, R.mipmap.app_tab_default_msg_icon, KYKSafeTagPoint);
-        mIndicators[1].setTag(1);
+        mIndicators[1].setTag(KYKFragmentIndicatorTypeSafe);
         mIndicators[1].setOnClickListener(this);
         this.addView(mIndicators[1]);
         // Indicator2
         mIndicators[2] = createIndicator(R.mipmap.events_normal, KYKEventsTag, R.mipmap.app_tab_default_msg_icon, KYKEventsTagPoint);
-        mIndicators[2].setTag(2);
+        mIndicators[2].setTag(KYKFragmentIndicatorTypeEvents);
         mIndicators[2].setOnClickListener(this);
         this.addView(mIndicators[2]);
         // Indicator3
         mIndicators[3] = createIndicator(R.mipmap.account, KYKAccountTag, R.mipmap.app_tab_default_msg_icon, KYKAccountTagPoint);
-        mIndicators[3].setTag(3);
+        mIndicators[3].setTag(KYKFragmentIndicatorTypeAccount);
         mIndicators[3].setOnClickListener(this);
         this.addView(mIndicators[3]);
 
@@ -155,7 +155,7 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
         }
         // Only tabs 0 to 3 are handled; other values do nothing.
         switch (which) {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
                 ImageView homeview = (ImageView) mIndicators[which].findViewWithTag(KYKHomeTagPoint);
                 if (YKEnumType.ShowTabState.HIDE.value == status) {
                     homeview.setVisibility(View.GONE);
@@ -164,12 +164,12 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
                     ImageLoader.getInstance().displayImage(state.getTripUrl(), homeview, options);
                 }
                 break;
-            case 1:
+            case KYKFragmentIndicatorTypeSafe:
                 ImageView safeview = (ImageView) mIndicators[which].findViewWithTag(KYKSafeTagPoint);
                 // The safe tab's tip point is always hidden here, whatever the status.
                 safeview.setVisibility(View.GONE);
                 break;
-            case 2:
+            case KYKFragmentIndicatorTypeEvents:
                 // The event id is stored before visibility is decided, even when status is HIDE.
                 YKPreferencesHelper.setCurrentEventId(state.getEventId());
                 ImageView eventview = (ImageView) mIndicators[which].findViewWithTag(KYKEventsTagPoint);
@@ -221,7 +221,7 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
 
                 }
                 break;
-            case 3:
+            case KYKFragmentIndicatorTypeAccount:
                 ImageView accountview = (ImageView) mIndicators[which].findViewWithTag(KYKAccountTagPoint);
                 // The account point shows only when SHOW and logged in; any other status hides it.
                 if (YKEnumType.ShowTabState.SHOW.value == status && YKPreferencesHelper.isLogin()) {
@@ -243,19 +243,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
     private void showPoint(int i) {
         // Only shows the point and loads no image; this is private and has no caller here.
         switch (i) {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
                 ImageView homeview = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
                 homeview.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case KYKFragmentIndicatorTypeSafe:
                 ImageView safeview = (ImageView) mIndicators[i].findViewWithTag(KYKSafeTagPoint);
                 safeview.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case KYKFragmentIndicatorTypeEvents:
                 ImageView eventview = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
                 eventview.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case KYKFragmentIndicatorTypeAccount:
                 ImageView accountview = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
                 accountview.setVisibility(View.VISIBLE);
                 break;
@@ -267,19 +267,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
      */
     public void declinePoint(int i) {
         switch (i) {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
                 ImageView view = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
                 view.setVisibility(View.GONE);
                 break;
-            case 1:
+            case KYKFragmentIndicatorTypeSafe:
                 ImageView view1 = (ImageView) mIndicators[i].findViewWithTag(KYKSafeTagPoint);
                 view1.setVisibility(View.GONE);
                 break;
-            case 2:
+            case KYKFragmentIndicatorTypeEvents:
                 ImageView view2 = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
                 view2.setVisibility(View.GONE);
                 break;
-            case 3:
+            case KYKFragmentIndicatorTypeAccount:
                 ImageView view3 = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
                 view3.setVisibility(View.GONE);
                 break;
@@ -297,19 +297,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
         switch (mCurIndicator) {
             // The previous tab goes back to its normal icon before the new one is highlighted, so
             // only one icon is ever selected.
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
                 ImageView homeicon = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKHomeTag);
                 homeicon.setImageResource(R.mipmap.home);
                 break;
-            case 1:
+            case KYKFragmentIndicatorTypeSafe:
                 ImageView safeicon = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKSafeTag);
                 safeicon.setImageResource(R.mipmap.safe);
                 break;
-            case 2:
+            case KYKFragmentIndicatorTypeEvents:
                 ImageView eventsicon = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKEventsTag);
                 eventsicon.setImageResource(R.mipmap.events_normal);
                 break;
-            case 3:
+            case KYKFragmentIndicatorTypeAccount:
                 ImageView accounticon = (ImageView) mIndicators[mCurIndicator].findViewWithTag(KYKAccountTag);
                 accounticon.setImageResource(R.mipmap.account);
                 break;
@@ -317,19 +317,19 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
 
         // 切换所选Indicator
         switch (which) {
-            case 0:
+            case KYKFragmentIndicatorTypeHome:
                 ImageView homeicon = (ImageView) mIndicators[which].findViewWithTag(KYKHomeTag);
                 homeicon.setImageResource(R.mipmap.home_select);
                 break;
-            case 1:
+            case KYKFragmentIndicatorTypeSafe:
                 ImageView safeicon = (ImageView) mIndicators[which].findViewWithTag(KYKSafeTag);
                 safeicon.setImageResource(R.mipmap.safe_select);
                 break;
-            case 2:
+            case KYKFragmentIndicatorTypeEvents:
                 ImageView eventsicon = (ImageView) mIndicators[which].findViewWithTag(KYKEventsTag);
                 eventsicon.setImageResource(R.mipmap.events_pressed);
                 break;
-            case 3:
+            case KYKFragmentIndicatorTypeAccount:
                 ImageView accounticon = (ImageView) mIndicators[which].findViewWithTag(KYKAccountTag);
                 accounticon.setImageResource(R.mipmap.account_select);
                 break;
@@ -353,30 +353,30 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
         if (mOnIndicateListener != null) {
             int which = (int) view.getTag();
             switch (which) {
-                case 0:
+                case KYKFragmentIndicatorTypeHome:
                     // Clicking the current tab does nothing; the listener runs before the icons
                     // change.
-                    if (mCurIndicator != 0) {
-                        mOnIndicateListener.onIndicate(view, 0);
-                        setIndicator(0);
+                    if (mCurIndicator != KYKFragmentIndicatorTypeHome) {
+                        mOnIndicateListener.onIndicate(view, KYKFragmentIndicatorTypeHome);
+                        setIndicator(KYKFragmentIndicatorTypeHome);
                     }
                     break;
-                case 1:
-                    if (mCurIndicator != 1) {
-                        mOnIndicateListener.onIndicate(view, 1);
-                        setIndicator(1);
+                case KYKFragmentIndicatorTypeSafe:
+                    if (mCurIndicator != KYKFragmentIndicatorTypeSafe) {
+                        mOnIndicateListener.onIndicate(view, KYKFragmentIndicatorTypeSafe);
+                        setIndicator(KYKFragmentIndicatorTypeSafe);
                     }
                     break;
-                case 2:
-                    if (mCurIndicator != 2) {
-                        mOnIndicateListener.onIndicate(view, 2);
-                        setIndicator(2);
+                case KYKFragmentIndicatorTypeEvents:
+                    if (mCurIndicator != KYKFragmentIndicatorTypeEvents) {
+                        mOnIndicateListener.onIndicate(view, KYKFragmentIndicatorTypeEvents);
+                        setIndicator(KYKFragmentIndicatorTypeEvents);
                     }
                     break;
-                case 3:
-                    if (mCurIndicator != 3) {
-                        mOnIndicateListener.onIndicate(view, 3);
-                        setIndicator(3);
+                case KYKFragmentIndicatorTypeAccount:
+                    if (mCurIndicator != KYKFragmentIndicatorTypeAccount) {
+                        mOnIndicateListener.onIndicate(view, KYKFragmentIndicatorTypeAccount);
+                        setIndicator(KYKFragmentIndicatorTypeAccount);
                     }
                     break;
             }
