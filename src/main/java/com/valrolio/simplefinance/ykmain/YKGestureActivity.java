@@ -265,7 +265,7 @@ public class YKGestureActivity extends FragmentActivity implements OnPatternList
 		SharedPreference.saveYKAndroid(SharedPreKey.GESTURE, YKMD5Utils.MD5Encode(pass.toString()));
 
 		// 将剩余错误次数设置为 “4”
-		SharedPreference.saveYKAnroid(SharedPreKey.ERRORTIMES, 4);
+		SharedPreference.saveYKAnroid(SharedPreKey.ERRORTIMES, SharedPreference.ERROR_TIMES_DEFAULT_VALUE);
 	}
 
 
@@ -403,7 +403,7 @@ public class YKGestureActivity extends FragmentActivity implements OnPatternList
 		YKLogUtil.e(TAG, "密码认证成功");
 
 		// 将剩余错误次数设置为 “4”
-		SharedPreference.saveYKAnroid(SharedPreKey.ERRORTIMES, 4);
+		SharedPreference.saveYKAnroid(SharedPreKey.ERRORTIMES, SharedPreference.ERROR_TIMES_DEFAULT_VALUE);
 
 		// 返回成功结果
 		YKGestureActivity.this.setResult(GESTURE_SUCCESS);

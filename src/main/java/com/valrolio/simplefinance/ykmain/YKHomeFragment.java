@@ -234,7 +234,7 @@ public class YKHomeFragment extends Fragment implements
 		// margin is 450. On a 1080 px screen the right margin is 1080 - 500 - 50 = 530.
 		lp.leftMargin = (int) rawX - mMobileView.getWidth() / 2;
 		// getMinimumHeight needs API 16, so older devices use the measured height instead.
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			lp.topMargin = (int) rawY - mMobileView.getHeight() / 2;
 		}else{
 			lp.topMargin = (int) rawY - mMobileView.getMinimumHeight() / 2;
@@ -1077,7 +1077,7 @@ public class YKHomeFragment extends Fragment implements
 			// Start far into the pager's repeating range so the user can swipe either way at once,
 			// on the banner of the highlighted dot: with 3 banners and dot 1 the start item is 1501.
 			mAutoPager.setCurrentItem(list.size() * 500 + mCurrentIndex % list.size());
-			mAutoPager.setSlideBorderMode(1);
+			mAutoPager.setSlideBorderMode(YKAutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 			mAutoPager.startAutoScroll();
 			// Cycling is enabled and the interval set after auto-scroll has started.
 			mAutoPager.setCycle(true);

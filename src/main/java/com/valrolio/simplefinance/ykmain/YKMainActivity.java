@@ -362,7 +362,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         }
     }
     //设置帧动画播放的图片
-    @TargetApi(16)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     private void setAnimation()
     {
         if (YKPreferencesHelper.isLogin()){
@@ -370,7 +370,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
             mainView.setVisibility(View.VISIBLE);
             imageViewPrivilege.setVisibility(View.VISIBLE);
             imageViewCancel.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 imageViewPrivilege.setBackgroundDrawable(animationDrawable);
             } else {
                 imageViewPrivilege.setBackground(animationDrawable);
@@ -415,7 +415,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         imageViewCancel.setVisibility(View.GONE);
         imageViewPrivilege.setVisibility(View.GONE);
         mainView.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             imageViewPrivilege.setBackgroundDrawable(null);
         } else {
             imageViewPrivilege.setBackground(null);
