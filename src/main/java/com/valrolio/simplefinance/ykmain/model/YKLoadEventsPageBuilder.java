@@ -10,12 +10,12 @@ import java.io.UnsupportedEncodingException;
  * Builds the paged request for home/loadEventsPage. The body is form-encoded text, not JSON.
  */
 public class YKLoadEventsPageBuilder extends YKJsonBuilder {
-    private final static String KYKloadHomePageRequestURL = "home/loadEventsPage";
+    private final static String KYKLoadEventsPageRequestURL = "home/loadEventsPage";
 
     public YKLoadEventsPageBuilder() {
         // mRootURL is joined with no separator, so any trailing slash must come from mRootURL
         // itself.
-        mRequestURL = String.format("%s%s", mRootURL, KYKloadHomePageRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadEventsPageRequestURL);
     }
 
     @Override

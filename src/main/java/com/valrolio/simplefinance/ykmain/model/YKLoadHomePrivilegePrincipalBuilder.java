@@ -11,11 +11,11 @@ import java.io.UnsupportedEncodingException;
  * "home/" prefix.
  */
 public class YKLoadHomePrivilegePrincipalBuilder extends YKJsonBuilder {
-    private final static String KYKCheckUserHavePrivilegePrincipalRequestURL = "loadHomePrivilegePrincipal";
+    private final static String KYKLoadHomePrivilegePrincipalRequestURL = "loadHomePrivilegePrincipal";
 
     public YKLoadHomePrivilegePrincipalBuilder() {
         // The path is appended directly to mRootURL.
-        mRequestURL = String.format("%s%s", mRootURL, KYKCheckUserHavePrivilegePrincipalRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadHomePrivilegePrincipalRequestURL);
     }
 
     @Override

@@ -8,11 +8,11 @@ import java.io.UnsupportedEncodingException;
  * Builds the loadHomeTableBarState request. Its path has no "home/" prefix.
  */
 public class YKLoadHomeTableBarStateBuilder  extends YKJsonBuilder {
-    private final static String KYKLoadBannerRequestURL = "loadHomeTableBarState";
+    private final static String KYKLoadHomeTableBarStateRequestURL = "loadHomeTableBarState";
 
     public YKLoadHomeTableBarStateBuilder() {
         // The path is appended directly to mRootURL when the instance is created.
-        mRequestURL = String.format("%s%s", mRootURL, KYKLoadBannerRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadHomeTableBarStateRequestURL);
     }
 
     @Override

@@ -10,11 +10,11 @@ import java.io.UnsupportedEncodingException;
  * Builds the paged request for home/loadInvestorList.
  */
 public class YKLoadInvestorListBuilder extends YKJsonBuilder {
-    private final static String KYKLoadChargeRequestURL = "home/loadInvestorList";
+    private final static String KYKLoadInvestorListRequestURL = "home/loadInvestorList";
 
     public YKLoadInvestorListBuilder() {
         // mRootURL is joined to the path with no separator added.
-        mRequestURL = String.format("%s%s", mRootURL, KYKLoadChargeRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadInvestorListRequestURL);
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.io.UnsupportedEncodingException;
  * request.
  */
 public class YKLoadLoadTodayInvestmentBuilder extends YKJsonBuilder {
-    private final static String KYKLoadChargeRequestURL = "home/loadTodayInvestment";
+    private final static String KYKLoadTodayInvestmentRequestURL = "home/loadTodayInvestment";
 
     public YKLoadLoadTodayInvestmentBuilder() {
         // The path is appended to mRootURL exactly as mRootURL stands at construction.
-        mRequestURL = String.format("%s%s", mRootURL, KYKLoadChargeRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadTodayInvestmentRequestURL);
     }
 
     @Override
