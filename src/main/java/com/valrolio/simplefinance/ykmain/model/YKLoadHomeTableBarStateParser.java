@@ -39,50 +39,50 @@ public class YKLoadHomeTableBarStateParser extends YKJsonParser {
             // section is missing. For example, without eventInfo, accountInfo sits at index 1 with
             // whitch 2.
             if (resultObj.has("simpleFinanceInfo")) {
-                YKTableBarState temp = new YKTableBarState();
+                YKTableBarState tableBarState = new YKTableBarState();
                 // The section must be a JSON object, otherwise getAsJsonObject throws.
                 JsonObject jsonObject = resultObj.get("simpleFinanceInfo").getAsJsonObject();
                 if (jsonObject.has("isShowTips")) {
-                    temp.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
+                    tableBarState.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
                 }
                 if (jsonObject.has("tripUrl")) {
-                    temp.setTripUrl(jsonObject.get("tripUrl").getAsString());
+                    tableBarState.setTripUrl(jsonObject.get("tripUrl").getAsString());
                 }
-                temp.setWhitch(0);
-                tableBarStates.add(temp);
+                tableBarState.setWhitch(0);
+                tableBarStates.add(tableBarState);
             }
 
 
             if (resultObj.has("eventInfo")) {
-                YKTableBarState temp = new YKTableBarState();
+                YKTableBarState tableBarState = new YKTableBarState();
                 JsonObject jsonObject = resultObj.get("eventInfo").getAsJsonObject();
                 if (jsonObject.has("isShowTips")) {
-                    temp.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
+                    tableBarState.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
                 }
                 if (jsonObject.has("tripUrl")) {
-                    temp.setTripUrl(jsonObject.get("tripUrl").getAsString());
+                    tableBarState.setTripUrl(jsonObject.get("tripUrl").getAsString());
                 }
                 // Only the eventInfo section carries an eventId. The other two entries leave it
                 // unset.
                 if (jsonObject.has("eventId")) {
-                    temp.setEventId(jsonObject.get("eventId").getAsString());
+                    tableBarState.setEventId(jsonObject.get("eventId").getAsString());
                 }
-                temp.setWhitch(1);
-                tableBarStates.add(temp);
+                tableBarState.setWhitch(1);
+                tableBarStates.add(tableBarState);
             }
 
 
             if (resultObj.has("accountInfo")) {
-                YKTableBarState temp = new YKTableBarState();
+                YKTableBarState tableBarState = new YKTableBarState();
                 JsonObject jsonObject = resultObj.get("accountInfo").getAsJsonObject();
                 if (jsonObject.has("isShowTips")) {
-                    temp.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
+                    tableBarState.setIsShowTips(jsonObject.get("isShowTips").getAsInt());
                 }
                 if (jsonObject.has("tripUrl")) {
-                    temp.setTripUrl(jsonObject.get("tripUrl").getAsString());
+                    tableBarState.setTripUrl(jsonObject.get("tripUrl").getAsString());
                 }
-                temp.setWhitch(2);
-                tableBarStates.add(temp);
+                tableBarState.setWhitch(2);
+                tableBarStates.add(tableBarState);
             }
         }
     }

@@ -60,26 +60,26 @@ public class YKLoadTodayInvestmentParser extends YKJsonParser {
                 for (JsonElement jsonElement : array) {
                     // Each element must be a JSON object, otherwise the cast throws.
                     JsonObject object = (JsonObject) jsonElement;
-                    YKTodayInvestment leaderBoard = new YKTodayInvestment();
+                    YKTodayInvestment todayInvestment = new YKTodayInvestment();
                     if (object.has("investTime")) {
-                        leaderBoard.setInvestTime(object.get("investTime").getAsString());
+                        todayInvestment.setInvestTime(object.get("investTime").getAsString());
                     }
                     if (object.has("userMobile")) {
-                        leaderBoard.setUserMobile(object.get("userMobile").getAsString());
+                        todayInvestment.setUserMobile(object.get("userMobile").getAsString());
                     }
                     if (object.has("amountDescription")) {
                         // amountDescription is read as a number despite its name. A non-numeric
                         // string here throws.
-                        leaderBoard.setAmountDescription(object.get("amountDescription").getAsDouble());
+                        todayInvestment.setAmountDescription(object.get("amountDescription").getAsDouble());
                     }
                     if (object.has("id")) {
                         // The item's "id" is stored through setStartIndex, so each entry holds the
                         // server id under that name.
-                        leaderBoard.setStartIndex(object.get("id").getAsInt());
+                        todayInvestment.setStartIndex(object.get("id").getAsInt());
                     }
 
                     // The entry is added even if none of its keys were present.
-                    todayInvestments.add(leaderBoard);
+                    todayInvestments.add(todayInvestment);
                 }
             }
         }

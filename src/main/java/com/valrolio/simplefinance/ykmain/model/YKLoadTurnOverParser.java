@@ -62,20 +62,20 @@ public class YKLoadTurnOverParser extends YKJsonParser {
                 for (JsonElement jsonElement : array) {
                     // Each element must be a JSON object, otherwise the cast throws.
                     JsonObject object = (JsonObject) jsonElement;
-                    YKCumulativate leaderBoard = new YKCumulativate();
+                    YKCumulativate cumulativate = new YKCumulativate();
                     if (object.has("date")) {
-                        leaderBoard.setDate(object.get("date").getAsString());
+                        cumulativate.setDate(object.get("date").getAsString());
                     }
                     if (object.has("amountDescription")) {
-                        leaderBoard.setAmountDescription(object.get("amountDescription").getAsDouble());
+                        cumulativate.setAmountDescription(object.get("amountDescription").getAsDouble());
                     }
                     if (object.has("id")) {
                         // As with today's investments, the item's "id" is stored through
                         // setStartIndex.
-                        leaderBoard.setStartIndex(object.get("id").getAsInt());
+                        cumulativate.setStartIndex(object.get("id").getAsInt());
                     }
                     // Entries are appended, so a second parseData call repeats them.
-                    cumulativates.add(leaderBoard);
+                    cumulativates.add(cumulativate);
                 }
             }
         }
