@@ -429,13 +429,13 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
         String[] demandArr= YKStringUtils.formatMoney(demandDate);
         String demand=demandArr[0];
         String demandStr=getString(R.string.account_demand_money,(demandArr[0]+demandArr[1]));
-        SpannableString msp1=new SpannableString(demandStr);
+        SpannableString demandSpan=new SpannableString(demandStr);
         // Gray covers everything from the amount to the end of the string, including any text
         // after it.
-        msp1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), demandStr.indexOf(demand), demandStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体颜色
-        msp1.setSpan(new AbsoluteSizeSpan(16,true),demandStr.indexOf(demandArr[1]),demandStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
-        msp1.setSpan(new AbsoluteSizeSpan(20,true),demandStr.indexOf(demand),demandStr.indexOf(demandArr[1]),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
-        mDemandMoneyTextView.setText(msp1);
+        demandSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), demandStr.indexOf(demand), demandStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体颜色
+        demandSpan.setSpan(new AbsoluteSizeSpan(16,true),demandStr.indexOf(demandArr[1]),demandStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
+        demandSpan.setSpan(new AbsoluteSizeSpan(20,true),demandStr.indexOf(demand),demandStr.indexOf(demandArr[1]),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
+        mDemandMoneyTextView.setText(demandSpan);
     }
 
     private void showBalanceData(double balanceData){
@@ -443,12 +443,12 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
        // from part 1 to the end.
        String[] balanceArray=YKStringUtils.formatMoney(balanceData);
        String balance=balanceArray[0];
-       String str=getString(R.string.account_balance_money,(balanceArray[0]+balanceArray[1]));
-        SpannableString msp = new SpannableString(str);
-        msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), str.indexOf(balance), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体颜色
-        msp.setSpan(new AbsoluteSizeSpan(16,true),str.indexOf(balanceArray[1]),str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
-        msp.setSpan(new AbsoluteSizeSpan(20,true),str.indexOf(balance),str.indexOf(balanceArray[1]),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
-        mBalanceTextView.setText(msp);
+       String balanceStr=getString(R.string.account_balance_money,(balanceArray[0]+balanceArray[1]));
+        SpannableString balanceSpan = new SpannableString(balanceStr);
+        balanceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray)), balanceStr.indexOf(balance), balanceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体颜色
+        balanceSpan.setSpan(new AbsoluteSizeSpan(16,true),balanceStr.indexOf(balanceArray[1]),balanceStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
+        balanceSpan.setSpan(new AbsoluteSizeSpan(20,true),balanceStr.indexOf(balance),balanceStr.indexOf(balanceArray[1]),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
+        mBalanceTextView.setText(balanceSpan);
     }
 
     /**

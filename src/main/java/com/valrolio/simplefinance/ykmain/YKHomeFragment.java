@@ -123,8 +123,8 @@ public class YKHomeFragment extends Fragment implements
 	private String mWebUrl;
 	// Set by the icon reply: the event is inside its window, or its count is not 0.
 	private boolean mIconOn = false;
-	private int tempX = 0;
-	private int tempY = 0;
+	private int mIconX = 0;
+	private int mIconY = 0;
 	private GestureDetector mGestureDetector;
 	private YKAutoScrollViewPager mAutoPager = null;
 	private ViewGroup mGroup = null;
@@ -770,9 +770,9 @@ public class YKHomeFragment extends Fragment implements
 									&& serverTime <= endTime) {
 								mIconOn = true;
 								// 如果有坐标
-								if (tempX != 0) {
-									moveViewWithFinger(mMobileView, tempX,
-											tempY);
+								if (mIconX != 0) {
+									moveViewWithFinger(mMobileView, mIconX,
+											mIconY);
 								}
 								// 第一次出现
 								else {
@@ -785,8 +785,8 @@ public class YKHomeFragment extends Fragment implements
 						else if (eventIconParser.getTimes() != 0) {
 							mIconOn = true;
 							// 如果有坐标
-							if (tempX != 0) {
-								moveViewWithFinger(mMobileView, tempX, tempY);
+							if (mIconX != 0) {
+								moveViewWithFinger(mMobileView, mIconX, mIconY);
 							}
 							// 第一次出现
 							else {
@@ -833,10 +833,10 @@ public class YKHomeFragment extends Fragment implements
 			String[] earningArr = YKStringUtils.formatMoney(info.getYesterdayTotalEarnings());
 			String earning = earningArr[0];
 			String earningText = earningArr[0]+earningArr[1];
-			SpannableString msp = new SpannableString(earningText);
-			msp.setSpan(new AbsoluteSizeSpan(44, true), 0, earning.length(),
+			SpannableString earningSpan = new SpannableString(earningText);
+			earningSpan.setSpan(new AbsoluteSizeSpan(44, true), 0, earning.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mYesterdayEarningsTv.setText(msp);
+			mYesterdayEarningsTv.setText(earningSpan);
 			mYesterdayEarningsTv.setMovementMethod(LinkMovementMethod
 					.getInstance());
 
@@ -846,21 +846,21 @@ public class YKHomeFragment extends Fragment implements
 				String[] totalArr = YKStringUtils.formatMoney(info.getTotalMoney());
 				String totleMoney = totalArr[0];
 				String totleMoneyStr = totalMoneyPrompt+totleMoney+totalArr[1];
-				SpannableString msp1 = new SpannableString(totleMoneyStr);
+				SpannableString totalMoneySpan = new SpannableString(totleMoneyStr);
 				// The prompt line and the unit stay at 14sp and the amount is 22sp. Span bounds
 				// come from indexOf on the joined string.
-				msp1.setSpan(new AbsoluteSizeSpan(14, true), 0,
+				totalMoneySpan.setSpan(new AbsoluteSizeSpan(14, true), 0,
 						totalMoneyPrompt.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				msp1.setSpan(new AbsoluteSizeSpan(22, true),
+				totalMoneySpan.setSpan(new AbsoluteSizeSpan(22, true),
 						totleMoneyStr.indexOf(totleMoney),
 						totleMoneyStr.indexOf(totalArr[1]),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				msp1.setSpan(new AbsoluteSizeSpan(14, true),
+				totalMoneySpan.setSpan(new AbsoluteSizeSpan(14, true),
 						totleMoneyStr.indexOf(totalArr[1]),
 						totleMoneyStr.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mTotalMoneyTv.setText(msp1);
+				mTotalMoneyTv.setText(totalMoneySpan);
 				mTotalMoneyTv.setMovementMethod(LinkMovementMethod
 						.getInstance());
 			} catch (Exception e) {
@@ -873,22 +873,22 @@ public class YKHomeFragment extends Fragment implements
 				String totalEarning = YKStringUtils.formatStrMoney(info.getTotalEarnings());
 				String totalEarningUnit = getString(R.string.app_yuan);
 				String totalEarningStr =totalEarningPrompt+totalEarning+totalEarningUnit;
-				SpannableString msp2 = new SpannableString(totalEarningStr);
-				msp2.setSpan(new AbsoluteSizeSpan(14, true), 0,
+				SpannableString totalEarningSpan = new SpannableString(totalEarningStr);
+				totalEarningSpan.setSpan(new AbsoluteSizeSpan(14, true), 0,
 						totalEarningPrompt.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The amount's span ends at its own length after its first index. The unit span
 				// runs to the end of the string.
-				msp2.setSpan(new AbsoluteSizeSpan(22, true),
+				totalEarningSpan.setSpan(new AbsoluteSizeSpan(22, true),
 						totalEarningStr.indexOf(totalEarning),
 						totalEarningStr.indexOf(totalEarning)
 								+ totalEarning.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				msp2.setSpan(new AbsoluteSizeSpan(14, true),
+				totalEarningSpan.setSpan(new AbsoluteSizeSpan(14, true),
 						totalEarningStr.indexOf(totalEarningUnit),
 						totalEarningStr.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mTotalEarningTv.setText(msp2);
+				mTotalEarningTv.setText(totalEarningSpan);
 				mTotalEarningTv.setMovementMethod(LinkMovementMethod
 						.getInstance());
 			} catch (Exception e) {
@@ -900,23 +900,23 @@ public class YKHomeFragment extends Fragment implements
 			try {
 				String historicalPaymentRate = guaranteList.get(0)
 						.getNumberValue();
-				SpannableString msp4 = new SpannableString(
+				SpannableString rateSpan = new SpannableString(
 						historicalPaymentRate
 								+ guaranteList.get(0).getNumberText());
 				// Only the numeric part of the rate is enlarged, and the unit text after it keeps
 				// the default size.
-				msp4.setSpan(new AbsoluteSizeSpan(32, true), 0,
+				rateSpan.setSpan(new AbsoluteSizeSpan(32, true), 0,
 						historicalPaymentRate.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mHistoricalPaymentRateTv.setText(msp4);
+				mHistoricalPaymentRateTv.setText(rateSpan);
 				mHistoricalPaymentRateTextTv.setText(projectInfo.getHistoryDesc());
 
 				String day = guaranteList.get(1).getNumberValue();
-				SpannableString msp3 = new SpannableString(day
+				SpannableString daySpan = new SpannableString(day
 						+ guaranteList.get(1).getNumberText());
-				msp3.setSpan(new AbsoluteSizeSpan(32, true), 0, day.length(),
+				daySpan.setSpan(new AbsoluteSizeSpan(32, true), 0, day.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mArrivalTimeTv.setText(msp3);
+				mArrivalTimeTv.setText(daySpan);
 			} catch (Exception e) {
 				YKLogUtil.e(TAG, e.toString());
 			}
@@ -982,11 +982,11 @@ public class YKHomeFragment extends Fragment implements
 				mAnonEarningsTv.setText(guaranteList.get(0).getGuaranteeText());
 
 				String earnings = guaranteList.get(0).getNumberValue();
-				SpannableString sbs = new SpannableString(earnings
+				SpannableString earningsSpan = new SpannableString(earnings
 						+ guaranteList.get(0).getNumberText());
-				sbs.setSpan(new AbsoluteSizeSpan(22, true), 0,
+				earningsSpan.setSpan(new AbsoluteSizeSpan(22, true), 0,
 						earnings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mCurrentEarningsTv.setText(sbs);
+				mCurrentEarningsTv.setText(earningsSpan);
 
 				mImageLoader.displayImage(guaranteList.get(1).getImageUrl(),
 						mAnonArrivingTimeIv, mOptions);
@@ -994,11 +994,11 @@ public class YKHomeFragment extends Fragment implements
 						.setText(guaranteList.get(1).getGuaranteeText());
 
 				String time = guaranteList.get(1).getNumberValue();
-				SpannableString sbs1 = new SpannableString(time
+				SpannableString timeSpan = new SpannableString(time
 						+ guaranteList.get(1).getNumberText());
-				sbs1.setSpan(new AbsoluteSizeSpan(22, true), 0, time.length(),
+				timeSpan.setSpan(new AbsoluteSizeSpan(22, true), 0, time.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mAnonArrinvingTimeTv_more.setText(sbs1);
+				mAnonArrinvingTimeTv_more.setText(timeSpan);
 
 				mImageLoader.displayImage(guaranteList.get(2).getImageUrl(),
 						mAnonUnderwritingIv, mOptions);
@@ -1009,11 +1009,11 @@ public class YKHomeFragment extends Fragment implements
 				// text.
 				if ("--".equals(guaranteList.get(2).getNumberText())) {
 					String underwriting = guaranteList.get(2).getNumberText();
-					SpannableString sbs2 = new SpannableString(underwriting);
-					sbs2.setSpan(new AbsoluteSizeSpan(22, true), 0,
+					SpannableString underwritingSpan = new SpannableString(underwriting);
+					underwritingSpan.setSpan(new AbsoluteSizeSpan(22, true), 0,
 							underwriting.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					mAnonUnderwritingTv.setText(sbs2);
+					mAnonUnderwritingTv.setText(underwritingSpan);
 				} else {
 					mAnonUnderwritingTv.setText(guaranteList.get(2)
 							.getNumberText());
