@@ -81,20 +81,20 @@ public class YKEventsFragment extends Fragment implements PullToRefreshBase.OnRe
 
 		// Pull-down and first load both send -1 to ask for the newest page; load-more sends the
 		// current item count as the offset, for example 20 after one full page.
-		int timestamp = -1;
+		int startIndex = -1;
 		switch (type) {
 			case 1:
-				timestamp = -1;
+				startIndex = -1;
 				break;
 			case 2:
-				timestamp = eventses.size();
+				startIndex = eventses.size();
 				break;
 			case 3:
-				timestamp = -1;
+				startIndex = -1;
 				break;
 		}
 		// Each request asks for 20 items at a time.
-		builder.buildPostData(timestamp, 20, YKWindowUtils.getStatisticsInfo());
+		builder.buildPostData(startIndex, 20, YKWindowUtils.getStatisticsInfo());
 		builder.setConnectionType(YKConnectionType.YKConnectionTypeLoadEvents);
 		YKConnectionItem connectionItem = new YKConnectionItem();
 		connectionItem.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);

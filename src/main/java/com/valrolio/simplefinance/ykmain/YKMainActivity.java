@@ -83,7 +83,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
     private static final int ANIMATION_DURATION = 2000;//图片播放时间
     private WeakReference mWeakActivity;
     private boolean imageCompleted = false;
-    private int flag = 0;
+    private int loadedCount = 0;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -314,7 +314,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                     .cacheOnDisk(true)
                     .build();
             int count = imageUrls.size();
-            flag = 0;
+            loadedCount = 0;
             for (int i = 0; i < count; i++)
             {
                 final int finalI = i;
@@ -340,11 +340,11 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                         // Frames go into their URL's slot so the animation keeps URL order, whichever
                         // download finishes first.
                         bitmaplist.set(finalI, loadedImage);
-                        flag++;
-                        // Frames are added only once every download has succeeded, because flag
+                        loadedCount++;
+                        // Frames are added only once every download has succeeded, because loadedCount
                         // counts completions against imageUrls.size(). If one load fails,
                         // onLoadingComplete is never called for it and no frames are ever added.
-                        imageCompleted = flag == imageUrls.size() ? true : false;
+                        imageCompleted = loadedCount == imageUrls.size() ? true : false;
                         if (imageCompleted && bitmaplist.size() > 0){
                             try {
                                 for (Bitmap b : bitmaplist) {
