@@ -157,9 +157,9 @@ public class YKWaveRipView extends View
         // Level relative to the centre; the arccos of its ratio gives the half-angle of the water
         // chord, e.g. a level at the centre gives acos(0) = 90 degrees, a half circle.
         double drawingHeight = circleHeight - circleRadius;
-        double tempHeight = Math.abs(drawingHeight) / circleRadius;
-        double assaddsa = Math.acos(tempHeight);
-        double degree = (assaddsa * 180) / Math.PI;
+        double ratio = Math.abs(drawingHeight) / circleRadius;
+        double halfAngle = Math.acos(ratio);
+        double degree = (halfAngle * 180) / Math.PI;
         // Fill the part of the circle below the current water level
         if (this.tempHeight <= 0.5) {
             canvas.drawArc(rect, 90 - (int) degree, (int) (2 * degree), false, recPaint);
