@@ -81,16 +81,16 @@ public class YKUpdateActivity extends YKBaseFramentActivity implements View.OnCl
             }
 
             @Override
-            public void OnDownloadUpdate(int i) {
+            public void OnDownloadUpdate(int progress) {
 
             }
 
             // Installation starts only when the download ends with status 1, using the path the
             // listener reports.
             @Override
-            public void OnDownloadEnd(int i, String s) {
-                if (i == 1) {
-                    File file = new File(s);
+            public void OnDownloadEnd(int result, String path) {
+                if (result == 1) {
+                    File file = new File(path);
                     if (file != null) {
                         UmengUpdateAgent.startInstall(getApplicationContext(), file);
                     }

@@ -86,8 +86,8 @@ public class YKEventsAdapter extends BaseAdapter {
 
     private boolean startAnim;
 
-    public void setStartAnim(boolean b) {
-        startAnim = b;
+    public void setStartAnim(boolean startAnim) {
+        this.startAnim = startAnim;
     }
 
     class ViewHolder{

@@ -69,8 +69,8 @@ public class YKSenvenDayRateAdapter extends BaseAdapter {
      * Affects only rows bound after this call; rows already on screen keep the old max until the
      * list is redrawn.
      */
-    public void setMax(double m) {
-        max = m;
+    public void setMax(double max) {
+        this.max = max;
     }
 
     class ViewHolder{
