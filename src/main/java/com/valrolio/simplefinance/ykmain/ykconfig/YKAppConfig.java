@@ -10,6 +10,6 @@ public class YKAppConfig {
     //本地图片等文件的存放目录
     public static String HOST = Environment.getExternalStorageDirectory().getPath() + "/YKSimpleFinance/";
 
-    //微信分享的AppID (the app's own id is not in the code; sharing goes through the WeChat stand-in)
+    //微信分享的AppID
     public static String appID = "wx_simplefinance";
 }
