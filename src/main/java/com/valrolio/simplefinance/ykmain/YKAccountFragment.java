@@ -349,10 +349,10 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
     private void handlerServicePhoneEvent(){
         DialogInterface.OnClickListener ClickListener=new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Any button closes the dialog, and only the positive button places the call.
                 dialogInterface.dismiss();
-                switch (i){
+                switch (which){
                     case DialogInterface.BUTTON_POSITIVE:
                         YKUiHelper.callPhoneByNumber("4000000000");
                         break;

@@ -268,20 +268,20 @@ public class YKFragmentIndicator extends LinearLayout implements View.OnClickLis
     public void declinePoint(int i) {
         switch (i) {
             case KYKFragmentIndicatorTypeHome:
-                ImageView view = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
-                view.setVisibility(View.GONE);
+                ImageView homeview = (ImageView) mIndicators[i].findViewWithTag(KYKHomeTagPoint);
+                homeview.setVisibility(View.GONE);
                 break;
             case KYKFragmentIndicatorTypeSafe:
-                ImageView view1 = (ImageView) mIndicators[i].findViewWithTag(KYKSafeTagPoint);
-                view1.setVisibility(View.GONE);
+                ImageView safeview = (ImageView) mIndicators[i].findViewWithTag(KYKSafeTagPoint);
+                safeview.setVisibility(View.GONE);
                 break;
             case KYKFragmentIndicatorTypeEvents:
-                ImageView view2 = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
-                view2.setVisibility(View.GONE);
+                ImageView eventview = (ImageView) mIndicators[i].findViewWithTag(KYKEventsTagPoint);
+                eventview.setVisibility(View.GONE);
                 break;
             case KYKFragmentIndicatorTypeAccount:
-                ImageView view3 = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
-                view3.setVisibility(View.GONE);
+                ImageView accountview = (ImageView) mIndicators[i].findViewWithTag(KYKAccountTagPoint);
+                accountview.setVisibility(View.GONE);
                 break;
         }
 
