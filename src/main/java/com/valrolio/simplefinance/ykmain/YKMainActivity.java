@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.valrolio.simplefinance.R;
+import com.valrolio.simplefinance.ykbaselib.ykjsonprotocol.YKConnectionType;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItem;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKConnectionItemListener;
 import com.valrolio.simplefinance.ykbaselib.yknetworklib.YKNetInterface;
@@ -82,7 +83,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
     private static final int ANIMATION_DURATION = 2000;//图片播放时间
     private WeakReference mWeakActivity;
     private boolean imageCompleted = false;
-    private int flag = 0;
+    private int loadedCount = 0;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -180,7 +181,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         } else if (YKEnumType.MessageType.LOAD_USER_PRIVILEGE_PRINCIPAL.value == type) {
             initAnimation();
         } else if (YKEnumType.MessageType.CLEAR_EVENT_TAB.value == type) {
-            mIndicator.declinePoint(1);
+            mIndicator.declinePoint(YKFragmentIndicator.KYKFragmentIndicatorTypeEvents);
         } else if (YKEnumType.MessageType.CANCEL_POP_EVENT.value == type) {
             cancelPopEvent();
         } else if (YKEnumType.MessageType.MAIN_SWITCH.value == type) {
@@ -190,9 +191,9 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                 // NumberFormatException.
                 int whitch = Integer.parseInt(extra);
                 setFragmentIndicator(whitch);
-                if (2 == whitch) {
+                if (YKFragmentIndicator.KYKFragmentIndicatorTypeAccount == whitch) {
                     EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.REFRESH_ACCOUNT_DATA.value));
-                } else if (whitch == 0) {
+                } else if (whitch == YKFragmentIndicator.KYKFragmentIndicatorTypeHome) {
                     EventBus.getDefault().post(new EventMessage(YKEnumType.MessageType.REFRESH_HOME_DATA.value));
                 }
             }
@@ -244,12 +245,12 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
 
                 // The account tab (2) needs a login. When logged out, the login screen opens and
                 // the current tab is not changed.
-                if (which == 2 && !YKPreferencesHelper.isLogin()) {
+                if (which == YKFragmentIndicator.KYKFragmentIndicatorTypeAccount && !YKPreferencesHelper.isLogin()) {
                     Intent account = new Intent(YKMainActivity.this, YKLoginActivity.class);
                     startActivity(account);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
-                    if (which == 2) {
+                    if (which == YKFragmentIndicator.KYKFragmentIndicatorTypeAccount) {
                         //隐藏我的小红点
                         YKUiHelper.hideHomeTableBarTripsBuilder(YKEnumType.HideHomeTableBar.ACCOUNT.value);
                         YKUiHelper.loadHomeTableBarState();
@@ -313,7 +314,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                     .cacheOnDisk(true)
                     .build();
             int count = imageUrls.size();
-            flag = 0;
+            loadedCount = 0;
             for (int i = 0; i < count; i++)
             {
                 final int finalI = i;
@@ -339,11 +340,11 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                         // Frames go into their URL's slot so the animation keeps URL order, whichever
                         // download finishes first.
                         bitmaplist.set(finalI, loadedImage);
-                        flag++;
-                        // Frames are added only once every download has succeeded, because flag
+                        loadedCount++;
+                        // Frames are added only once every download has succeeded, because loadedCount
                         // counts completions against imageUrls.size(). If one load fails,
                         // onLoadingComplete is never called for it and no frames are ever added.
-                        imageCompleted = flag == imageUrls.size() ? true : false;
+                        imageCompleted = loadedCount == imageUrls.size() ? true : false;
                         if (imageCompleted && bitmaplist.size() > 0){
                             try {
                                 for (Bitmap b : bitmaplist) {
@@ -361,7 +362,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         }
     }
     //设置帧动画播放的图片
-    @TargetApi(16)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     private void setAnimation()
     {
         if (YKPreferencesHelper.isLogin()){
@@ -369,7 +370,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
             mainView.setVisibility(View.VISIBLE);
             imageViewPrivilege.setVisibility(View.VISIBLE);
             imageViewCancel.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 imageViewPrivilege.setBackgroundDrawable(animationDrawable);
             } else {
                 imageViewPrivilege.setBackground(animationDrawable);
@@ -414,7 +415,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
         imageViewCancel.setVisibility(View.GONE);
         imageViewPrivilege.setVisibility(View.GONE);
         mainView.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             imageViewPrivilege.setBackgroundDrawable(null);
         } else {
             imageViewPrivilege.setBackground(null);
@@ -451,7 +452,7 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
                                     YKWindowUtils.getStatisticsInfo());
                             YKConnectionItem item = new YKConnectionItem();
                             item.setConnectionItemInfomation(builder.getRequestURL(), builder.getPostData(), this);
-                            item.setConnectionType(236);
+                            item.setConnectionType(YKConnectionType.YKloadHomePrivilegePrincipal);
                             item.setContextObject(builder);
                             YKNetInterface.getInstance().addConnectionItem(item);
                         } else if (parser.getState().equals("2")) {
@@ -515,8 +516,8 @@ public class YKMainActivity extends YKBaseFramentActivity implements YKConnectio
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if (CURRENT_INDEX != 0) {
-                CURRENT_INDEX = 0;
+            if (CURRENT_INDEX != YKFragmentIndicator.KYKFragmentIndicatorTypeHome) {
+                CURRENT_INDEX = YKFragmentIndicator.KYKFragmentIndicatorTypeHome;
                 setFragmentIndicator(CURRENT_INDEX);
             } else {
                 // Pressing back twice within 2000 ms exits the app. This reuses ANIMATION_DURATION
