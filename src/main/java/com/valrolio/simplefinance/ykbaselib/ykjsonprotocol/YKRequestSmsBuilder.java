@@ -32,10 +32,10 @@ public class YKRequestSmsBuilder extends YKJsonBuilder{
 
 
     //请求发送验证码的相对路径
-    private static final String KYKHomeRelativeRequestURL = "sendAuthCode?";
+    private static final String KYKSendAuthCodeRelativeRequestURL = "sendAuthCode?";
 
     public YKRequestSmsBuilder() {
-        this.mRequestURL = String.format("%s%s",mRootURL,KYKHomeRelativeRequestURL);
+        this.mRequestURL = String.format("%s%s",mRootURL,KYKSendAuthCodeRelativeRequestURL);
     }
 
     @Override
