@@ -12,11 +12,11 @@ public class YKLoginRequestBuilder extends YKJsonBuilder{
 
 	private static final String KYKAppSignKey = "YOUR_APP_SIGN_KEY";
 
-	private static final String KYKHomeRelativeRequestURL = "regLoginAccount?";
+	private static final String KYKRegLoginAccountRelativeRequestURL = "regLoginAccount?";
 
 	public YKLoginRequestBuilder(){
 		// Appends the relative path to the root URL inherited from the base builder.
-		mRequestURL = String.format("%s%s", mRootURL,KYKHomeRelativeRequestURL);
+		mRequestURL = String.format("%s%s", mRootURL,KYKRegLoginAccountRelativeRequestURL);
 
 	}
 	@Override
