@@ -9,13 +9,13 @@ import java.io.UnsupportedEncodingException;
  */
 public class YKDemandBuilder extends YKJsonBuilder {
 
-    private static final String KYKHomeRelativeRequestURL = "project/loadDemand";             // 请求URL
+    private static final String KYKLoadDemandRelativeRequestURL = "project/loadDemand";             // 请求URL
 
 
     public YKDemandBuilder() {
         super();
 
-        mRequestURL = String.format("%s%s", mRootURL, KYKHomeRelativeRequestURL);      // 设置URL
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadDemandRelativeRequestURL);      // 设置URL
     }
 
     @Override

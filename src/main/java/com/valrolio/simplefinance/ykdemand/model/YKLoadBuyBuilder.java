@@ -10,10 +10,10 @@ import java.io.UnsupportedEncodingException;
  */
 public class YKLoadBuyBuilder extends YKJsonBuilder {
 
-    private static final String KYKHomeRelativeRequestURL = "project/loadBuy";
+    private static final String KYKLoadBuyRelativeRequestURL = "project/loadBuy";
 
     public YKLoadBuyBuilder() {
-        mRequestURL = String.format("%s%s", mRootURL, KYKHomeRelativeRequestURL);
+        mRequestURL = String.format("%s%s", mRootURL, KYKLoadBuyRelativeRequestURL);
     }
 
     public void buildPostData(String userId , String token , String projectId , String statistics){

@@ -9,10 +9,10 @@ import java.io.UnsupportedEncodingException;
  */
 public class YKLoadSellBuilder extends YKJsonBuilder {
 
-    private static final String KYKBuyDemandRelativeRequestURL = "project/loadSell";
+    private static final String KYKLoadSellRelativeRequestURL = "project/loadSell";
 
     public YKLoadSellBuilder(){
-        mRequestURL = mRootURL + KYKBuyDemandRelativeRequestURL;
+        mRequestURL = mRootURL + KYKLoadSellRelativeRequestURL;
     }
 
     public void buildPostData(String userId , String token , String statistics){

@@ -8,10 +8,10 @@ import java.io.UnsupportedEncodingException;
  * Builds the request for "project/reservation".
  */
 public class YKReservationBuilder  extends YKJsonBuilder {
-    private static final String KYKBuyDemandRelativeRequestURL = "project/reservation";
+    private static final String KYKReservationRelativeRequestURL = "project/reservation";
 
     public YKReservationBuilder(){
-        mRequestURL = mRootURL + KYKBuyDemandRelativeRequestURL;
+        mRequestURL = mRootURL + KYKReservationRelativeRequestURL;
     }
 
     public void buildPostData(String userId , String token , String projectId , String statistics){

@@ -9,10 +9,10 @@ import java.io.UnsupportedEncodingException;
  */
 public class YKSubmitSellBuilder extends YKJsonBuilder {
 
-    private static final String KYKBuyDemandRelativeRequestURL = "project/submitSell";
+    private static final String KYKSubmitSellRelativeRequestURL = "project/submitSell";
 
     public YKSubmitSellBuilder(){
-        mRequestURL = mRootURL + KYKBuyDemandRelativeRequestURL;
+        mRequestURL = mRootURL + KYKSubmitSellRelativeRequestURL;
     }
 
     public void buildPostData(String userId , String token , String projectId , String amount , String statistics){
