@@ -393,7 +393,7 @@ public class YKAccountFragment extends Fragment implements YKConnectionItemListe
         intent.putExtra("validate",true);
         // A verify status of 1 goes to the photograph screen, and every other value goes to
         // recharge. The same status is passed on both as the extra and inside the bank info.
-        if(parser.getVerifyStatus()== 1){
+        if(parser.getVerifyStatus()== YKEnumType.BinkCardStstus.CHECKING.value){
             intent.setClass(getActivity(), YKPhotographActivity.class);
         }else{
             intent.setClass(getActivity(), YKRechargeActivity.class);

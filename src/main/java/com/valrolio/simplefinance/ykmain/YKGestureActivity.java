@@ -33,6 +33,8 @@ import com.valrolio.simplefinance.ykmain.YKGestureUtils.SharedPreKey;
 import com.valrolio.simplefinance.ykmain.YKGestureUtils.SharedPreference;
 import com.valrolio.simplefinance.ykmain.listener.OnOKListener;
 import com.valrolio.simplefinance.ykmain.model.EventMessage;
+import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BandType;
+import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.BinkCardStstus;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.EntryLoginType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKEnumType.MessageType;
 import com.valrolio.simplefinance.ykmain.ykconfig.YKPreferencesHelper;
@@ -339,10 +341,10 @@ public class YKGestureActivity extends FragmentActivity implements OnPatternList
 		Intent i = new Intent();
 		i.setClass(this, YKMainActivity.class);
 		if (EntryLoginType.FROM_TURN_IN.value == entryType) {// 转入
-			if (getIntent().getIntExtra("isBindcard", 0) == 1) {// 绑卡
+			if (getIntent().getIntExtra("isBindcard", BandType.NOBAND.value) == BandType.BAND.value) {// 绑卡
 				i.setClass(this, YKTurnInActivity.class);// 转入页面
 			} else {
-				if (getIntent().getIntExtra("VerifyStatus", 0) == 1) {// 人像
+				if (getIntent().getIntExtra("VerifyStatus", BinkCardStstus.DEFAULT_STATUS.value) == BinkCardStstus.CHECKING.value) {// 人像
 					i.setClass(this, YKPhotographActivity.class);// 人像
 					YKBindBankInfo bindBankInfo = new YKBindBankInfo();
 					bindBankInfo.setmType(getIntent().getIntExtra("VerifyStatus", 0));
