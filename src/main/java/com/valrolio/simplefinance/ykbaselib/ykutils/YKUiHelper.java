@@ -200,7 +200,6 @@ public class YKUiHelper {
         YKLoadHomeTableBarStateBuilder ykLoadHomeTableBarStateBuilder = new YKLoadHomeTableBarStateBuilder();
         ykLoadHomeTableBarStateBuilder.buildPostData(YKPreferencesHelper.getLoginUserId(), YKPreferencesHelper.getLoginUserToken(),
                 YKWindowUtils.getStatisticsInfo());
-        // The connection type is passed as is to the builder.
         ykLoadHomeTableBarStateBuilder.setConnectionType(YKConnectionType.YKLoadHomeTableBarState);
         YKConnectionItem item = new YKConnectionItem();
         item.setConnectionItemInfomation(ykLoadHomeTableBarStateBuilder.getRequestURL(), ykLoadHomeTableBarStateBuilder.getPostData(), listener);
